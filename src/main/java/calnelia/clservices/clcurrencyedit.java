@@ -130,7 +130,7 @@ _currencybox.setText(BA.ObjectToCharSequence(_formatted));
 __c.CallSubNew(ba,_callbackmodule,_eventname+"_Blur");
 _editing = __c.False;
  }else {
-_currencybox.setText(BA.ObjectToCharSequence(_formatter._twodecimal(_currencybox.getText())));
+_currencybox.setText(BA.ObjectToCharSequence(_formatter._formattwodecimals(_currencybox.getText())));
 __c.CallSubNew(ba,_callbackmodule,_eventname+"_Enter");
 _editing = __c.True;
  };

@@ -72,7 +72,7 @@ return "";
  */
 public String _graph_click() throws Exception{
 String _classname = "";
-_classname = _helper.getActivityClassName(_parentactivity);
+_classname = _helper._getactivityclassname(_parentactivity);
 // Forward the click to "<eventName>_ButtonClick" in the parent activity, if it exists
 if (__c.SubExists(ba,_classname,_eventname+"_ButtonClick")) { 
 __c.CallSubNew2(ba,_classname,_eventname+"_ButtonClick",(Object)(_tag));};

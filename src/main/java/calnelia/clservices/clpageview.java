@@ -54,7 +54,7 @@ public class clpageview extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _pager.Initialize2(ba,_pagecontainer,"Pager");
         // -1 matches no page index until a layout selects page 0.
         _currentpage = -1;
-        _bitmapmanager.copyToCache = true;
+        _bitmapmanager._copytocache = true;
         _bitmapmanager._initialize(ba);
         return "";
     }

@@ -108,7 +108,7 @@ _wv.Initialize(ba,"WB");
 _wv.LoadUrl(BA.ObjectToString(_urlmap.GetValueAt(_i)));
 // The 10dip taken off above is added back, so each row is width / columns high; rows are keyed
 // "K0", "K1", ….
-_customlistview._add(_p,(int) (_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),"K"+BA.NumberToString(_i));
+_customlistview._additem(_p,(int) (_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),"K"+BA.NumberToString(_i));
  }
 };
 return "";

@@ -150,7 +150,7 @@ __c.CallSubNew(ba,_callback,_eventname+"_Verified");
 _mlabelerror.setVisible(__c.True);
 _vibrate((long) (30),(long) (150));
 _shakedots();
-_system.sleepMillis((int) (500));
+_system._sleepmillis((int) (500));
 // The pattern started by _vibrate repeats until this call, so it must stay on every failure path.
 _cancelvibration();
 _clear();

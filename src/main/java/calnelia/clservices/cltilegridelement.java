@@ -130,12 +130,12 @@ return "";
 public String  _jobdone(calnelia.clservices.httpjob _ujob) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _mbitmap = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("23342337","Jobdone",0);
-if (_ujob.success) { 
+if (_ujob._success) { 
 _mbitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-_mbitmap = _ujob.GetBitmap();
+_mbitmap = _ujob._getbitmap();
 if (_mbitmap.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("23342341","Invalid image",0);
-_ujob.Release();
+_ujob._release();
 return "";
  }else {
 // Cache the downloaded image, then show it scaled to the image view
@@ -145,9 +145,9 @@ _savebitmap(_mbitmap,_filename,anywheresoftware.b4a.keywords.Common.File.getDirI
 _imageview.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_filename,_imageview.getWidth(),_imageview.getHeight()).getObject()));
  }
  }else {
-anywheresoftware.b4a.keywords.Common.LogImpl("23342351","Job Error: "+_ujob.ErrorMessage,0);
+anywheresoftware.b4a.keywords.Common.LogImpl("23342351","Job Error: "+_ujob._errormessage,0);
  }
-_ujob.Release();
+_ujob._release();
 return "";
 }
 /**

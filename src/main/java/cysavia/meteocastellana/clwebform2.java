@@ -62,7 +62,7 @@ public calnelia.clservices.act2 _act = null;
 public cysavia.meteocastellana.main _objmain = null;
 public cysavia.meteocastellana.starter _objservice = null;
 public cysavia.meteocastellana.firebasemessaging _objfirebase = null;
-public cysavia.meteocastellana.httputils2service _objhttps = null;
+public calnelia.clservices.httputils2service _objhttps = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String  _enablejavascript() throws Exception{
 _javascriptenabled = anywheresoftware.b4a.keywords.Common.True;
@@ -178,7 +178,7 @@ _parentpanel.Invalidate();
 _webview.Invalidate();
 return "";
 }
-public String  _jobdone(cysavia.meteocastellana.httpjob _j) throws Exception{
+public String  _jobdone(calnelia.clservices.httpjob _j) throws Exception{
 // "_Done" is raised only on success; failure shows a dialog instead.
 if (_j._success) { 
 final String _s = _j._getstring("utf-8");
@@ -206,7 +206,7 @@ _webview.LoadHtml(_m_source+_m_keypressscript_undefined);
 return "";
 }
 public String  _submitform(String _url,String[] _fields,boolean _post) throws Exception{
-cysavia.meteocastellana.httpjob _u = null;
+calnelia.clservices.httpjob _u = null;
 String _s = "";
 int _t = 0;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _twc = null;
@@ -215,7 +215,7 @@ anywheresoftware.b4a.agraham.byteconverter.ByteConverter _twc = null;
 _webviewextras.ExecuteJavascript("window.scrollTo(0, 0);");
 _webviewextras.ClearCache(anywheresoftware.b4a.keywords.Common.False);
 _webview.LoadHtml(_m_layout);
-_u = new cysavia.meteocastellana.httpjob();
+_u = new calnelia.clservices.httpjob();
 // The reply comes back through callSub as JOBDONE on this instance.
 _u._initialize(ba,"jWS",clwebform2.this);
 _s = "";
@@ -376,7 +376,7 @@ public Object callSub(String sub, Object sender, Object[] args) throws Exception
 // Sender is stored before dispatch; only JOBDONE is routed, all else reports not found.
 BA.senderHolder.set(sender);
 if (BA.fastSubCompare(sub, "JOBDONE"))
-	return _jobdone((cysavia.meteocastellana.httpjob) args[0]);
+	return _jobdone((calnelia.clservices.httpjob) args[0]);
 return BA.SubDelegator.SubNotFound;
 }
 }

@@ -59,7 +59,7 @@ public static Class<?> getObject() {
     public act2 _act = null;
     public cysavia.meteocastellana.main _main = null;
     public cysavia.meteocastellana.starter _starter = null;
-    public cysavia.meteocastellana.httputils2service _objhttps = null;
+    public calnelia.clservices.httputils2service _objhttps = null;
     public static String  _receiver_receive(boolean _firsttime,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
 if (_firsttime) { 
 _messagewrapper.Initialize(processBA,"fm");

@@ -33,6 +33,8 @@ import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4j.object.JavaObject;
 
 import calnelia.clservices.act2;
+import calnelia.clservices.httpjob;
+import calnelia.clservices.httputils2service;
 
 import de.amberhome.viewpager.AHFixedTabs;
 import de.amberhome.viewpager.AHPageContainer;
@@ -546,9 +548,9 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._forecastheader.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._forecastheader.setColor(Colors.ARGB(255, 101, 101, 101));
                         mostCurrent._btnforecast.Initialize(mostCurrent.activityBA, "btn24");
-                        mostCurrent._btnforecast.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "calendar.png").getObject());
-                        mostCurrent._btnrefreshforecast.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._btnrefreshforecast.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "refresh.png").getObject());
+                        mostCurrent._btnforecast.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "calendar.png").getObject());
+                        mostCurrent._btnrefreshforecast.Initialize(mostCurrent.activityBA, "btnOra");
+                        mostCurrent._btnrefreshforecast.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "refresh.png").getObject());
                         mostCurrent._forecastheader.AddView(mostCurrent._btnrefreshforecast.getObject(),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA) - Common.DipToCurrent(50),
                                 Common.DipToCurrent(9), Common.DipToCurrent(32), Common.DipToCurrent(32));
@@ -575,12 +577,12 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._newsheader.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._newsheader.setColor(Colors.ARGB(255, 101, 101, 101));
                         mostCurrent._newsbackbutton.Initialize(mostCurrent.activityBA, "btnBackNews");
-                        mostCurrent._newsbackbutton.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "back.png").getObject());
+                        mostCurrent._newsbackbutton.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "back.png").getObject());
                         mostCurrent._newsbackbutton.setVisible(false);
                         mostCurrent._newsheader.AddView(mostCurrent._newsbackbutton.getObject(),
                                 Common.DipToCurrent(10), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
-                        mostCurrent._newsbacklabel.Initialize(mostCurrent.activityBA, "");
+                        mostCurrent._newsbacklabel.Initialize(mostCurrent.activityBA, "lbIndietroNews");
                         mostCurrent._newsbacklabel.setTextColor(-1);
                         mostCurrent._newsbacklabel.setTextSize(16.0f);
                         mostCurrent._newsbacklabel.setText(BA.ObjectToCharSequence("Indietro"));
@@ -590,7 +592,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.DipToCurrent(10) + Common.DipToCurrent(32) + Common.DipToCurrent(10),
                                 Common.DipToCurrent(9), Common.DipToCurrent(200), Common.DipToCurrent(41));
                         mostCurrent._btnrefreshnews.Initialize(mostCurrent.activityBA, "btnRefreshNews");
-                        mostCurrent._btnrefreshnews.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "refresh.png").getObject());
+                        mostCurrent._btnrefreshnews.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "refresh.png").getObject());
                         mostCurrent._newsheader.AddView(mostCurrent._btnrefreshnews.getObject(),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA) - Common.DipToCurrent(10)
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
@@ -618,12 +620,12 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._webcamheader.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._webcamheader.setColor(Colors.ARGB(255, 101, 101, 101));
                         mostCurrent._webcambackbutton.Initialize(mostCurrent.activityBA, "btnBackWebCam");
-                        mostCurrent._webcambackbutton.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "back.png").getObject());
+                        mostCurrent._webcambackbutton.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "back.png").getObject());
                         mostCurrent._webcambackbutton.setVisible(false);
                         mostCurrent._webcamheader.AddView(mostCurrent._webcambackbutton.getObject(),
                                 Common.DipToCurrent(10), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
-                        mostCurrent._webcambacklabel.Initialize(mostCurrent.activityBA, "");
+                        mostCurrent._webcambacklabel.Initialize(mostCurrent.activityBA, "lbIndietroWebCam");
                         mostCurrent._webcambacklabel.setTextColor(-1);
                         mostCurrent._webcambacklabel.setTextSize(16.0f);
                         mostCurrent._webcambacklabel.setText(BA.ObjectToCharSequence("Indietro"));
@@ -633,7 +635,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.DipToCurrent(10) + Common.DipToCurrent(32) + Common.DipToCurrent(10),
                                 Common.DipToCurrent(9), Common.DipToCurrent(200), Common.DipToCurrent(41));
                         mostCurrent._webcamrefreshbutton.Initialize(mostCurrent.activityBA, "btnRefreshWebCam");
-                        mostCurrent._webcamrefreshbutton.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "refresh.png").getObject());
+                        mostCurrent._webcamrefreshbutton.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "refresh.png").getObject());
                         mostCurrent._webcamheader.AddView(mostCurrent._webcamrefreshbutton.getObject(),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA) - Common.DipToCurrent(10)
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
@@ -648,7 +650,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._webcampage.AddView(mostCurrent._webcamheader.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
-                        mostCurrent._webcamwebview.Initialize(mostCurrent.activityBA, "");
+                        mostCurrent._webcamwebview.Initialize(mostCurrent.activityBA, "WBWebCam");
                         mostCurrent._webcamwebview.setColor(0);
                         mostCurrent._webcamtitle.BringToFront();
                         mostCurrent._webcampage.AddView(mostCurrent._webcamwebview.getObject(),
@@ -661,7 +663,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._meteodataheader.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._meteodataheader.setColor(0);
                         mostCurrent._btnrefreshmeteodata.Initialize(mostCurrent.activityBA, "btnRefreshMeteoData");
-                        mostCurrent._btnrefreshmeteodata.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "").getObject());
+                        mostCurrent._btnrefreshmeteodata.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "").getObject());
                         mostCurrent._meteodataheader.AddView(mostCurrent._btnrefreshmeteodata.getObject(),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA) - Common.DipToCurrent(10)
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
@@ -691,7 +693,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._chartheader.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._chartheader.setColor(Colors.ARGB(255, 101, 101, 101));
                         mostCurrent._chartbackbutton.Initialize(mostCurrent.activityBA, "btnBackChart");
-                        mostCurrent._chartbackbutton.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "back.png").getObject());
+                        mostCurrent._chartbackbutton.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "back.png").getObject());
                         mostCurrent._chartbackbutton.setVisible(false);
                         mostCurrent._chartheader.AddView(mostCurrent._chartbackbutton.getObject(),
                                 Common.DipToCurrent(10), Common.DipToCurrent(9), Common.DipToCurrent(32),
@@ -706,7 +708,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.DipToCurrent(10) + Common.DipToCurrent(32) + Common.DipToCurrent(10),
                                 Common.DipToCurrent(9), Common.DipToCurrent(200), Common.DipToCurrent(41));
                         mostCurrent._btnrefreshchart.Initialize(mostCurrent.activityBA, "btnRefreshChart");
-                        mostCurrent._btnrefreshchart.SetBackgroundImageNew(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "refresh.png").getObject());
+                        mostCurrent._btnrefreshchart.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "refresh.png").getObject());
                         mostCurrent._chartheader.AddView(mostCurrent._btnrefreshchart.getObject(),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA) - Common.DipToCurrent(10)
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
@@ -746,17 +748,17 @@ public class main extends Activity implements B4AActivity {
                                 Common.DipToCurrent(0), mostCurrent._activity.getWidth(),
                                 mostCurrent._activity.getHeight() - Common.DipToCurrent(45));
                         mostCurrent._tabstrip._initialize(mostCurrent.activityBA, mostCurrent._activity, "cc", Common.DipToCurrent(50));
-                        mostCurrent._tabstrip._shadowcolor = Colors.ARGB(50, 0, 0, 0);
-                        mostCurrent._tabstrip._verticaloffset = -Common.DipToCurrent(1);
+                        mostCurrent._tabstrip._backgroundcolor = Colors.ARGB(50, 0, 0, 0);
+                        mostCurrent._tabstrip._imageoffsety = -Common.DipToCurrent(1);
                         mostCurrent._tabstrip._textsize = 11;
                         mostCurrent._tabstrip._selectedtextsize = 12;
-                        mostCurrent._tabstrip._addtabex("Previsioni", "remote_working.png", 1, Colors.ARGB(180, 255, 255, 255), "");
-                        mostCurrent._tabstrip._addtab("News", "news.png", "");
-                        mostCurrent._tabstrip._addtab("", "camera.png", "");
-                        mostCurrent._tabstrip._addtab("Stazione", "bar-chart.png", "");
-                        mostCurrent._tabstrip._addtab("Carte Meteo", "multiple.png", "");
-                        mostCurrent._tabstrip._verticaloffset = -7;
-                        mostCurrent._tabstrip._refresh();
+                        mostCurrent._tabstrip._addtabwithborder("Previsioni", "remote_working.png", 1, Colors.ARGB(180, 255, 255, 255), "1");
+                        mostCurrent._tabstrip._addtab("News", "news.png", "2");
+                        mostCurrent._tabstrip._addtab("", "camera.png", "3");
+                        mostCurrent._tabstrip._addtab("Stazione", "bar-chart.png", "4");
+                        mostCurrent._tabstrip._addtab("Carte Meteo", "multiple.png", "5");
+                        mostCurrent._tabstrip._imageoffsety = -7;
+                        mostCurrent._tabstrip._layouttabs();
 
                         mostCurrent._prevwebview.LoadUrl("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=");
                         mostCurrent._newswebview.LoadUrl("https://www.weather-station.example/IPNewsList"
@@ -768,7 +770,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._chartwebview.LoadUrl("http://www.weather-station.example/IPVisAltro"
                                 + BA.NumberToString(_a_height) + ".aspx");
                         mostCurrent._httpjob._initialize(processBA, "HttpAbs", main.getObject());
-                        mostCurrent._httpjob.Download("https://www.weather-station.example/IAbs.aspx");
+                        mostCurrent._httpjob._download("https://www.weather-station.example/IAbs.aspx");
 
                         // alert overlay
                         mostCurrent._alertpanel.Initialize(mostCurrent.activityBA, "PanAlert");
@@ -776,7 +778,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA),
                                 Common.PerYToCurrent(100.0f, mostCurrent.activityBA));
                         mostCurrent._alertimage.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._alertimage.setBitmap(starter._bitmapmanager._loadbitmap(File.getDirAssets(), "sfadm.jpg").getObject());
+                        mostCurrent._alertimage.setBitmap(starter._bitmapmanager._getbitmap(File.getDirAssets(), "sfadm.jpg").getObject());
                         mostCurrent._alertimage.setGravity(119); // fill
                         mostCurrent._alertpanel.AddView(mostCurrent._alertimage.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA),
@@ -793,7 +795,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerXToCurrent(80.0f, mostCurrent.activityBA),
                                 Common.PerYToCurrent(45.0f, mostCurrent.activityBA), _htmldef);
                         _cwf._setbackgroundcolor(0);
-                        _cwf._loadpage("https://www.weather-station.example/alert.aspx", new String[] {""}, true);
+                        _cwf._submitform("https://www.weather-station.example/alert.aspx", new String[] {""}, true);
                         mostCurrent._alertoverlay.setVisible(false);
                         mostCurrent._alertlabel.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._alertmessage.Initialize(mostCurrent.activityBA, "");
@@ -879,7 +881,7 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _btnrefreshcart_click() throws Exception {
+    public static String _btnrefreshchart_click() throws Exception {
         Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Aggiornamento in corso ..."));
         mostCurrent._chartpage.setColor(Colors.RGB(111, 111, 111));
         mostCurrent._chartwebview.LoadUrl("http://www.weather-station.example/IPVisAltro" + BA.NumberToString(_a_height) + ".aspx");
@@ -1096,14 +1098,14 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _jobdone(httpjob _job) throws Exception {
-        mostCurrent._alerttimer.Initialize(processBA, "", 1000L);
-        if (_job.success) {
-            mostCurrent._jobresultlabel.setText(BA.ObjectToCharSequence(_job.GetString("UTF8")));
+        mostCurrent._alerttimer.Initialize(processBA, "tm", 1000L);
+        if (_job._success) {
+            mostCurrent._jobresultlabel.setText(BA.ObjectToCharSequence(_job._getstring("UTF8")));
         } else {
             mostCurrent._jobresultlabel.setText(BA.ObjectToCharSequence(""));
         }
         mostCurrent._alerttimer.setEnabled(true);
-        _job.Release();
+        _job._release();
         return "";
     }
 

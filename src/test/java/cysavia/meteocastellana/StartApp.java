@@ -1,0 +1,81 @@
+package cysavia.meteocastellana;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Starts the app as the system would (starter service, then the launcher activity main) and reports its screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    /** Creates the starter service and launches main, running the looper until activity_create has finished. */
+    static main start() {
+        Robolectric.buildService(starter.class).create();
+        main activity = Robolectric.buildActivity(main.class).setup().get();
+        for (int i = 0; i < 100 && main.mostCurrent._tabstrip.ba == null; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    @Test
+    public void run() throws Exception {
+        main activity = start();
+        // the splash panel stays up until the alert download has ended and the "tm" timer has hidden it
+        for (int i = 0; i < 1000 && !activity._alerttimer.getEnabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        View page;
+        for (int i = 0; i < activity._pagecontainer.getCount(); i++) {
+            page = (View) activity._pagecontainer.GetPageObject(i);
+            System.out.println("page " + (i + 1) + ": " + describe(page));
+        }
+        for (TextView label : labels(activity.getWindow().getDecorView(), new java.util.ArrayList<TextView>()))
+            System.out.println("label: \"" + label.getText() + "\"");
+        Bitmap shot = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
+                activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        activity.getWindow().getDecorView().draw(new Canvas(shot));
+        File file = new File("target/screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    static String describe(View v) {
+        if (v instanceof WebView)
+            return "WebView " + shadowOf((WebView) v).getLastLoadedUrl();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (((ViewGroup) v).getChildAt(i) instanceof WebView)
+                    return describe(((ViewGroup) v).getChildAt(i));
+        return v.getClass().getSimpleName();
+    }
+
+    static java.util.List<TextView> labels(View v, java.util.List<TextView> out) {
+        if (v instanceof TextView && v.isShown())
+            out.add((TextView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                labels(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}

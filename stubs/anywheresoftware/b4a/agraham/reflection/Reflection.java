@@ -1,0 +1,115 @@
+// Stand-in for the Reflection class the project uses: reads fields and runs methods on Target by name.
+package anywheresoftware.b4a.agraham.reflection;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import anywheresoftware.b4a.BA;
+
+public class Reflection {
+    /** The object every Get and Run call works on. */
+    public Object Target;
+
+    /** The BA of the activity that hosts the module of ba. */
+    public Object GetActivityBA(BA ba) {
+        return ba.getActivityBA();
+    }
+
+    public Object GetContext(BA ba) {
+        Context c = ba.context;
+        return c != null ? c : BA.applicationContext;
+    }
+
+    /** Value of the field (of any visibility) named name on Target or one of its superclasses. */
+    public Object GetField(String name) throws Exception {
+        for (Class<?> k = Target.getClass(); k != null; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField(name);
+                if (f.trySetAccessible())
+                    return f.get(Target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        return Target.getClass().getField(name).get(Target);
+    }
+
+    public Object RunMethod(String method) throws Exception {
+        return invoke(Target.getClass(), Target, method, new Object[0], new Class<?>[0]);
+    }
+
+    /** Runs a one-argument method; arg is converted from its text to the type named by type. */
+    public Object RunMethod2(String method, String arg, String type) throws Exception {
+        Class<?> cls = classOf(type);
+        return invoke(Target.getClass(), Target, method, new Object[] {convert(arg, cls)}, new Class<?>[] {cls});
+    }
+
+    public Object RunMethod4(String method, Object[] args, String[] types) throws Exception {
+        return invoke(Target.getClass(), Target, method, args, classesOf(types));
+    }
+
+    public Object RunStaticMethod(String className, String method, Object[] args, String[] types) throws Exception {
+        return invoke(Class.forName(className), null, method, args, classesOf(types));
+    }
+
+    private static Object invoke(Class<?> cls, Object target, String name, Object[] args, Class<?>[] types) throws Exception {
+        Method m = null;
+        for (Class<?> k = cls; k != null && m == null; k = k.getSuperclass()) {
+            try {
+                Method d = k.getDeclaredMethod(name, types);
+                if (d.trySetAccessible())
+                    m = d;
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            }
+        }
+        if (m == null)
+            m = cls.getMethod(name, types);
+        try {
+            return m.invoke(target, args == null ? new Object[0] : args);
+        } catch (InvocationTargetException e) {
+            Throwable t = e.getCause();
+            throw t instanceof Exception ? (Exception) t : new RuntimeException(t);
+        }
+    }
+
+    private static Class<?>[] classesOf(String[] types) throws ClassNotFoundException {
+        if (types == null)
+            return new Class<?>[0];
+        Class<?>[] r = new Class<?>[types.length];
+        for (int i = 0; i < types.length; i++)
+            r[i] = classOf(types[i]);
+        return r;
+    }
+
+    /** Class for a type name: primitives as "int" or "java.lang.int", arrays as "[J", others by full name. */
+    private static Class<?> classOf(String type) throws ClassNotFoundException {
+        String t = type.startsWith("java.lang.") ? type.substring(10) : type;
+        switch (t) {
+            case "int": return int.class;
+            case "long": return long.class;
+            case "float": return float.class;
+            case "double": return double.class;
+            case "boolean": return boolean.class;
+            case "byte": return byte.class;
+            case "short": return short.class;
+            case "char": return char.class;
+            default: return Class.forName(type);
+        }
+    }
+
+    private static Object convert(String s, Class<?> cls) {
+        if (cls == int.class || cls == Integer.class) return Integer.parseInt(s);
+        if (cls == long.class || cls == Long.class) return Long.parseLong(s);
+        if (cls == float.class || cls == Float.class) return Float.parseFloat(s);
+        if (cls == double.class || cls == Double.class) return Double.parseDouble(s);
+        if (cls == boolean.class || cls == Boolean.class) return Boolean.parseBoolean(s);
+        if (cls == byte.class || cls == Byte.class) return Byte.parseByte(s);
+        if (cls == short.class || cls == Short.class) return Short.parseShort(s);
+        if (cls == char.class || cls == Character.class) return s.charAt(0);
+        return s;
+    }
+}

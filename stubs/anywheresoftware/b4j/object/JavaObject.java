@@ -1,0 +1,123 @@
+// Stand-in for the B4A JavaObject library: calls public methods and reads public fields by reflection.
+package anywheresoftware.b4j.object;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+public class JavaObject extends AbsObjectWrapper<Object> {
+    /** Set by InitializeStatic: members are then looked up on this class and called without a target. */
+    private Class<?> staticClass;
+
+    @Override
+    public void setObject(Object object) {
+        super.setObject(object);
+        staticClass = null;
+    }
+
+    /** Wraps the activity of ba's module when there is one, else ba's context. */
+    public JavaObject InitializeContext(BA ba) {
+        Object activity = ba.getActivityBA().activity;
+        setObject(activity != null ? activity : ba.context);
+        return this;
+    }
+
+    public JavaObject InitializeStatic(String className) throws ClassNotFoundException {
+        Class<?> cls = Class.forName(className);
+        setObject(cls);
+        staticClass = cls;
+        return this;
+    }
+
+    private Class<?> targetClass() {
+        return staticClass != null ? staticClass : getObject().getClass();
+    }
+
+    public Object RunMethod(String method, Object[] args) throws Exception {
+        if (args == null)
+            args = new Object[0];
+        Method m = findMethod(targetClass(), method, args);
+        if (m == null)
+            throw new NoSuchMethodException(targetClass().getName() + "." + method + " with " + args.length + " argument(s)");
+        Class<?>[] types = m.getParameterTypes();
+        Object[] actual = new Object[args.length];
+        for (int i = 0; i < args.length; i++)
+            actual[i] = convert(args[i], types[i]);
+        try {
+            return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : getObject(), actual);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable c = e.getCause();
+            throw c instanceof Exception ? (Exception) c : e;
+        }
+    }
+
+    public JavaObject RunMethodJO(String method, Object[] args) throws Exception {
+        JavaObject jo = new JavaObject();
+        jo.setObject(RunMethod(method, args));
+        return jo;
+    }
+
+    public Object GetField(String field) throws Exception {
+        java.lang.reflect.Field f = targetClass().getField(field);
+        return f.get(Modifier.isStatic(f.getModifiers()) ? null : getObject());
+    }
+
+    /** Public method by name and argument count whose parameters accept the arguments; public classes first. */
+    private static Method findMethod(Class<?> cls, String name, Object[] args) {
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            if (Modifier.isPublic(c.getModifiers())) {
+                Method m = match(c.getMethods(), name, args);
+                if (m != null)
+                    return m;
+            }
+            for (Class<?> i : c.getInterfaces()) {
+                Method m = Modifier.isPublic(i.getModifiers()) ? match(i.getMethods(), name, args) : null;
+                if (m != null)
+                    return m;
+            }
+        }
+        Method m = match(cls.getMethods(), name, args);
+        if (m != null)
+            m.setAccessible(true);
+        return m;
+    }
+
+    private static Method match(Method[] methods, String name, Object[] args) {
+        outer:
+        for (Method m : methods) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length)
+                continue;
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < args.length; i++) {
+                if (!accepts(types[i], args[i]))
+                    continue outer;
+            }
+            return m;
+        }
+        return null;
+    }
+
+    private static boolean accepts(Class<?> type, Object arg) {
+        if (!type.isPrimitive())
+            return arg == null || type.isInstance(arg);
+        if (type == boolean.class)
+            return arg instanceof Boolean;
+        if (type == char.class)
+            return arg instanceof Character;
+        return arg instanceof Number;
+    }
+
+    private static Object convert(Object arg, Class<?> type) {
+        if (!type.isPrimitive() || !(arg instanceof Number))
+            return arg;
+        Number n = (Number) arg;
+        if (type == int.class) return n.intValue();
+        if (type == long.class) return n.longValue();
+        if (type == float.class) return n.floatValue();
+        if (type == double.class) return n.doubleValue();
+        if (type == short.class) return n.shortValue();
+        return n.byteValue();
+    }
+}
