@@ -117,7 +117,7 @@ public class Common {
             return ((B4AClass.ImplB4AClass) module).ba;
         try {
             Class<?> cls = module instanceof Class ? (Class<?>) module
-                    : Class.forName(BA.packageName + "." + String.valueOf(module).toLowerCase(BA.cul));
+                    : Class.forName(BA.packageName + "." + module);
             Field f = cls.getField("processBA");
             return (BA) f.get(null);
         } catch (Exception e) {
