@@ -1,0 +1,263 @@
+package cysavia.meteocastellana;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.PanelWrapper;
+import calnelia.clservices.httpjob;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The alert download, httpjob against a local server, and the alert web form (clwebform2). */
+@RunWith(RobolectricTestRunner.class)
+public class AlertTest {
+    /** Caller module: receives JobDone and the web form's events. */
+    public static class Events {
+        public static BA processBA;
+        static final List<Object> got = new ArrayList<Object>();
+        static boolean onMain;
+
+        public static void _jobdone(httpjob j) {
+            onMain = Looper.myLooper() == Looper.getMainLooper();
+            got.add(j);
+        }
+        public static void _form_done() { got.add("done"); }
+        public static void _form_keypress(Object k) { got.add("key " + k); }
+        public static void _form_raise() { got.add("raise"); }
+        public static void _form_raiseexternallink(Object u) { got.add("ext " + u); }
+    }
+
+    HttpServer server;
+    volatile String seen;
+    String base;
+    main activity;
+    BA callerBA;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            seen = ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + " "
+                    + new String(body, StandardCharsets.UTF_8) + " " + ex.getRequestHeaders().getFirst("X-Test")
+                    + " " + ex.getRequestHeaders().getFirst("Content-Type");
+            String path = ex.getRequestURI().getPath();
+            byte[] reply = "<b>Allerta è</b>".getBytes(StandardCharsets.UTF_8);
+            if (path.equals("/img.png")) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "png", out);
+                reply = out.toByteArray();
+            }
+            ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/missing") ? -1 : reply.length);
+            if (!path.equals("/missing"))
+                ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        activity = StartApp.start();
+        // main's own alert download and alert form have failed (no network here) before a test runs its jobs
+        await(() -> activity._alerttimer.getEnabled() && ShadowDialog.getLatestDialog() != null);
+        callerBA = Caller.start(activity, Events.class);
+        Events.got.clear();
+        Events.onMain = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    httpjob job() throws Exception {
+        httpjob j = new httpjob();
+        j._initialize(Events.processBA, "J", Events.class);
+        return j;
+    }
+
+    httpjob done(httpjob j) throws Exception {
+        await(() -> Events.got.contains(j));
+        return j;
+    }
+
+    @Test
+    public void downloadRaisesJobDoneOnMainThreadWithReply() throws Exception {
+        httpjob j = job();
+        j._download(base + "/abs");
+        done(j);
+        assertTrue(Events.onMain);
+        assertTrue(j._success);
+        assertEquals("GET null  null null", seen);
+        assertEquals("<b>Allerta è</b>", j._getstring("UTF8"));
+        assertEquals("<b>Allerta Ã¨</b>", j._getstring("ISO-8859-1"));
+        j._release();
+        assertEquals("", j._getstring("utf-8"));
+    }
+
+    @Test
+    public void requestsCarryQueryBodyAndHeaders() throws Exception {
+        httpjob j = job();
+        j._downloadwithparameters(base + "/p", "a=1&b=2");
+        done(j);
+        assertEquals("GET a=1&b=2  null null", seen);
+        j = job();
+        j._downloadwithparameters(base + "/p?x=0", "a=1");
+        done(j);
+        assertEquals("GET x=0&a=1  null null", seen);
+        j = job();
+        j._poststring(base + "/s", "città=1");
+        done(j);
+        assertEquals("POST null città=1 null application/x-www-form-urlencoded", seen);
+        j = job();
+        j._postbytes(base + "/b", new byte[] {'h', 'i'});
+        // set after _postbytes: still goes out, as the job is submitted on a later turn of the looper
+        j._getrequest().SetHeader("X-Test", "1");
+        j._getrequest().SetHeader("Content-Type", "text/plain");
+        done(j);
+        assertTrue(j._success);
+        assertEquals("POST null hi 1 text/plain", seen);
+    }
+
+    @Test
+    public void bitmapAndFailures() throws Exception {
+        httpjob j = job();
+        j._download(base + "/img.png");
+        done(j);
+        assertEquals(3, j._getbitmap().getWidth());
+        assertEquals(2, j._getbitmap().getHeight());
+        j = job();
+        j._download(base + "/missing");
+        done(j);
+        assertFalse(j._success);
+        assertTrue(j._errormessage, j._errormessage.contains("404"));
+        assertEquals("", j._getstring("UTF8"));
+        int port;
+        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            port = s.getLocalPort();
+        }
+        j = job();
+        j._download("http://127.0.0.1:" + port + "/x");
+        done(j);
+        assertFalse(j._success);
+        assertTrue(j._errormessage, j._errormessage.toLowerCase().contains("refused"));
+    }
+
+    @Test
+    public void alertAtStartFailsThenOverlayShowsAndHides() {
+        assertEquals("", activity._jobresultlabel.getText());
+        String msg = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(msg, msg.startsWith("Errore: "));
+        assertFalse(activity._alertoverlay.getVisible());
+        assertTrue(activity._alertpanel.getVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(activity._alertoverlay.getVisible());
+        assertTrue(activity._alerttimer.getEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9600));
+        assertFalse(activity._alertoverlay.getVisible());
+        assertFalse(activity._alertpanel.getVisible());
+        assertFalse(activity._alerttimer.getEnabled());
+    }
+
+    @Test
+    public void mainJobDoneShowsReplyInResultLabel() throws Exception {
+        activity._alerttimer.setEnabled(false);
+        httpjob j = new httpjob();
+        j._initialize(main.processBA, "HttpAbs", main.getObject());
+        j._download(base + "/IAbs.aspx");
+        await(() -> activity._alerttimer.getEnabled());
+        assertEquals("<b>Allerta è</b>", activity._jobresultlabel.getText());
+    }
+
+    static String html(clwebform2 f) {
+        return shadowOf(f._webview.getObject()).getLastLoadDataWithBaseURL().data;
+    }
+
+    clwebform2 form() throws Exception {
+        PanelWrapper p = new PanelWrapper();
+        p.Initialize(callerBA, "");
+        activity._activity.AddView(p.getObject(), 0, 0, 320, 470);
+        clwebform2 f = new clwebform2();
+        f._initialize(callerBA, p, Events.class, "Form", 10, 10, 300, 200, "<p>form</p>");
+        return f;
+    }
+
+    @Test
+    public void webFormPostsFieldsLoadsReplyAndRaisesDone() throws Exception {
+        clwebform2 f = form();
+        f._submitform(base + "/alert.aspx", new String[] {"a=1", "b=x"}, true);
+        await(() -> Events.got.contains("done"));
+        assertEquals("POST null a=1&b=x null application/x-www-form-urlencoded; charset=utf-8", seen);
+        assertEquals("<b>Allerta è</b>", html(f));
+    }
+
+    @Test
+    public void webFormGetsWithParametersAndShowsErrors() throws Exception {
+        clwebform2 f = form();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        f._submitform(base + "/missing", new String[] {"a=1", "b=2"}, false);
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("GET a=1&b=2  null null", seen);
+        String msg = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(msg, msg.startsWith("Errore: ") && msg.contains("404"));
+        assertFalse(Events.got.contains("done"));
+    }
+
+    @Test
+    public void webFormNavigationRaisesEventsAndStoresParameters() throws Exception {
+        clwebform2 f = form();
+        WebView wv = f._webview.getObject();
+        android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(wv, "file:///par?A=1&b=x&KEYPRESS=13"));
+        assertEquals(List.of("key 13", "raise"), Events.got);
+        assertEquals("1", f._getparameter("a"));
+        assertEquals("x", f._getparameter("B"));
+        assertEquals(13, f._getintparameter("keypress"));
+        f._setexternallinks(true);
+        assertTrue(client.shouldOverrideUrlLoading(wv, "https://www.example.org/x"));
+        assertEquals("ext https://www.example.org/x", Events.got.get(2));
+        assertEquals("1", f._getparameter("a"));
+        assertTrue(client.shouldOverrideUrlLoading(wv, "file:///par?c=3"));
+        assertEquals("", f._getparameter("a"));
+        assertEquals("raise", Events.got.get(3));
+    }
+
+    @Test
+    public void loadHtmlAddsKeyScriptOnlyWithJavaScript() throws Exception {
+        clwebform2 f = form();
+        f._loadhtml("<p>x</p>");
+        assertEquals("<p>x</p>", html(f));
+        f._enablejavascript();
+        f._loadhtml("<p>y</p>");
+        String html = html(f);
+        assertTrue(html, html.startsWith("<p>y</p><script") && html.contains("B4A.CallSub('WebView_KeyPress'"));
+        assertEquals("<p>y</p>", f._m_source);
+    }
+}
