@@ -236,6 +236,7 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		// With no tabs the loop does not run, so the result of dividing by zero is never used.
 		int tabWidth = (int) (width / count);
 		free2Tabctl.RemoveAllViews();
+		free2buttonlist.Clear();
 		int last = free2ctTextList.getSize() - 1;
 		int first = 1;
 		int left = 0;
