@@ -175,7 +175,7 @@ _scrollview.getPanel().GetView(_i).setLeft((int) (_scrollview.getPanel().GetView
  }
 };
 _scrollview.getPanel().setWidth((int) (_scrollview.getPanel().getWidth()-_itemwidth));
-if (_index>Double.parseDouble(_currentindex)) { 
+if (_index<Double.parseDouble(_currentindex)) { 
 _currentindex = BA.NumberToString(Double.parseDouble(_currentindex)-1);
  };
 // Dots are rebuilt from scratch so their count and tags match the new item count.

@@ -106,6 +106,7 @@ _p.Initialize(ba,"pnl");
 _wv = new anywheresoftware.b4a.objects.WebViewWrapper();
 _wv.Initialize(ba,"WB");
 _wv.LoadUrl(BA.ObjectToString(_urlmap.GetValueAt(_i)));
+_p.AddView((android.view.View)(_wv.getObject()),(int) (0),(int) (0),_cellwidth,_cellwidth);
 // The 10dip taken off above is added back, so each row is width / columns high; rows are keyed
 // "K0", "K1", ….
 _customlistview._additem(_p,(int) (_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),"K"+BA.NumberToString(_i));
