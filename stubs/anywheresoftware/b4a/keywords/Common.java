@@ -190,8 +190,13 @@ public class Common {
             MessageQueue queue = Looper.myQueue();
             Field head = MessageQueue.class.getDeclaredField("mMessages");
             Field next = Message.class.getDeclaredField("next");
+            // The queue's tail and async count follow the unlinking as in MessageQueue.next(), or later posts are lost.
+            Field last = MessageQueue.class.getDeclaredField("mLast");
+            Field async = MessageQueue.class.getDeclaredField("mAsyncMessageCount");
             head.setAccessible(true);
             next.setAccessible(true);
+            last.setAccessible(true);
+            async.setAccessible(true);
             for (int i = 0; i < 100; i++) {
                 Message m;
                 synchronized (queue) {
@@ -199,6 +204,10 @@ public class Common {
                     if (m == null || m.getTarget() == null || m.getWhen() > SystemClock.uptimeMillis())
                         return;
                     head.set(queue, next.get(m));
+                    if (next.get(m) == null)
+                        last.set(queue, null);
+                    if (m.isAsynchronous())
+                        async.setInt(queue, async.getInt(queue) - 1);
                     next.set(m, null);
                 }
                 m.getTarget().dispatchMessage(m);
