@@ -230,8 +230,12 @@ public class Common {
     }
 
     public static void ProgressDialogHide() {
-        if (progressDialog != null)
-            progressDialog.dismiss();
+        try {
+            if (progressDialog != null)
+                progressDialog.dismiss();
+        } catch (RuntimeException e) {
+            // the activity that showed it is gone, and its window with it
+        }
         progressDialog = null;
     }
 

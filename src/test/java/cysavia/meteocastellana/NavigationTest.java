@@ -1,0 +1,240 @@
+package cysavia.meteocastellana;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.objects.ViewWrapper;
+import anywheresoftware.b4a.objects.WebViewWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Tabs, page-finished handling, header buttons and the back key, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+    static final String SITE = "https://www.weather-station.example/";
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        idle();
+    }
+
+    static void tap(main a, float x, float y) {
+        View strip = a._tabstrip._panel.getObject();
+        touch(strip, MotionEvent.ACTION_DOWN, x, y);
+        touch(strip, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The page loads (the WebView's client reports it finished); the load goes into its history. */
+    static void load(WebViewWrapper wv, String url) {
+        shadowOf(wv.getObject()).performSuccessfulPageLoadClientCallbacks();
+        wv.LoadUrl(url);
+        shadowOf(wv.getObject()).pushEntryToHistory(url);
+        idle();
+    }
+
+    static void finished(WebViewWrapper wv, String url) {
+        shadowOf(wv.getObject()).getWebViewClient().onPageFinished(wv.getObject(), url);
+    }
+
+    static int backs(WebViewWrapper wv) {
+        return shadowOf(wv.getObject()).getGoBackInvocations();
+    }
+
+    static void assertSizes(main a, int selected) {
+        for (int i = 0; i < 5; i++)
+            assertEquals(i == selected ? 12f : 11f, ((TextView) a._tabstrip._labels.GetValueAt(i)).getTextSize(), 0.01);
+    }
+
+    static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof ProgressDialog && d.isShowing())
+                return true;
+        return false;
+    }
+
+    static void backKey(main a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void tabReleaseGoesToItsPageAndStylesLabels() {
+        main a = StartApp.start();
+        int w = a._tabstrip._tabwidth;
+        tap(a, 3.5f * w, 25);
+        assertEquals(3, a._viewpager.getCurrentPage());
+        assertSizes(a, 3);
+        tap(a, w + 1, 1);
+        assertEquals(1, a._viewpager.getCurrentPage());
+        assertSizes(a, 1);
+    }
+
+    @Test
+    public void newsPageFinishedShowsBackAndKeepsUrl() {
+        main a = StartApp.start();
+        a._btnrefreshnews.getObject().performClick();
+        assertTrue(progressShowing());
+        load(a._newswebview, SITE + "IPNews480.aspx?ID=7");
+        assertTrue(a._newsbacklabel.getVisible());
+        assertTrue(a._newsbackbutton.getVisible());
+        assertEquals("Indietro", a._newsbacklabel.getText());
+        assertFalse(progressShowing());
+        assertEquals(0xFFF5F5F5, ((ColorDrawable) a._newspage.getObject().getBackground()).getColor());
+        assertEquals(SITE + "IPNews480.aspx?ID=7", main._newsurl);
+    }
+
+    @Test
+    public void stationDataButtonReloadsWithRandomSuffix() {
+        main a = StartApp.start();
+        a._btnrefreshmeteodata.getObject().performClick();
+        String url = shadowOf(a._meteodatawebview.getObject()).getLastLoadedUrl();
+        assertTrue(url, url.matches("https://www\\.weather-station\\.example/IPDatiMeteo480\\.aspx\\?SO=A\\d+"));
+        assertTrue(progressShowing());
+    }
+
+    @Test
+    public void newsBackLabelGoesBackInNewsWebView() {
+        main a = StartApp.start();
+        load(a._newswebview, SITE + "IPNewsList480.aspx");
+        load(a._newswebview, SITE + "IPNews480.aspx?ID=7");
+        a._newsbacklabel.getObject().performClick();
+        assertEquals(1, backs(a._newswebview));
+        assertEquals(SITE + "IPNewsList480.aspx", a._newswebview.getObject().getOriginalUrl());
+    }
+
+    @Test
+    public void backKeyStepsPagesBackThenFinishes() {
+        main a = StartApp.start();
+        tap(a, 2.5f * a._tabstrip._tabwidth, 25);
+        backKey(a);
+        assertEquals(1, a._viewpager.getCurrentPage());
+        backKey(a);
+        assertEquals(0, a._viewpager.getCurrentPage());
+        assertFalse(a.isFinishing());
+        backKey(a);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tabTouchOutsideStripOrNotReleasedChangesNothing() {
+        main a = StartApp.start();
+        View strip = a._tabstrip._panel.getObject();
+        int w = strip.getWidth(), h = strip.getHeight(), page = main._currentpage;
+        float[][] outside = {{0, 25}, {w, 25}, {w + 40, 25}, {w / 2f, 0}, {w / 2f, h}, {-5, -5}};
+        for (float[] p : outside)
+            tap(a, p[0], p[1]);
+        touch(strip, MotionEvent.ACTION_DOWN, w - 10, 25);
+        touch(strip, MotionEvent.ACTION_MOVE, w - 10, 25);
+        assertEquals(0, a._viewpager.getCurrentPage());
+        assertEquals(page, main._currentpage);
+        assertSizes(a, 0);
+    }
+
+    @Test
+    public void pageFinishedRulesPerPage() {
+        main a = StartApp.start();
+        load(a._newswebview, SITE + "foto/neve.jpg");
+        assertTrue(a._newsbacklabel.getVisible());
+        load(a._newswebview, SITE + "IPNewsList480.aspx");
+        assertFalse(a._newsbacklabel.getVisible());
+        assertFalse(a._newsbackbutton.getVisible());
+        load(a._chartwebview, SITE + "Mappa.aspx?Z=2");
+        assertTrue(a._chartbacklabel.getVisible());
+        assertTrue(a._chartbackbutton.getVisible());
+        assertEquals(SITE + "Mappa.aspx?Z=2", main._charturl);
+        load(a._chartwebview, SITE + "IPVisAltro480.aspx");
+        assertFalse(a._chartbacklabel.getVisible());
+        assertFalse(a._chartbackbutton.getVisible());
+        load(a._webcamwebview, SITE + "cam/live.jpg");
+        assertTrue(a._webcambacklabel.getVisible());
+        assertTrue(a._webcambackbutton.getVisible());
+        assertEquals(SITE + "cam/live.jpg", main._webcamurl);
+        load(a._webcamwebview, SITE + "IPWebCam480.aspx");
+        assertFalse(a._webcambacklabel.getVisible());
+        assertFalse(a._webcambackbutton.getVisible());
+        load(a._meteodatawebview, SITE + "IPDatiMeteo480.aspx?SO=A");
+        assertEquals(SITE + "IPDatiMeteo480.aspx?SO=A", main._meteodatahtml);
+        ViewWrapper<?>[] buttons = {a._btnrefreshforecast, a._btnrefreshnews, a._webcamrefreshbutton, a._btnrefreshmeteodata, a._btnrefreshchart};
+        ViewWrapper<?>[] pages = {a._forecastpage, a._newspage, a._webcampage, a._meteodatapage, a._chartpage};
+        WebViewWrapper[] views = {a._prevwebview, a._newswebview, a._webcamwebview, a._meteodatawebview, a._chartwebview};
+        for (int i = 0; i < 5; i++) {
+            buttons[i].getObject().performClick();
+            assertTrue(progressShowing());
+            finished(views[i], SITE + "p" + i + ".aspx");
+            assertFalse(progressShowing());
+            assertEquals(0xFFF5F5F5, ((ColorDrawable) pages[i].getObject().getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void headerButtonsReloadTheirPages() {
+        main a = StartApp.start();
+        load(a._newswebview, SITE + "IPNews480.aspx?ID=3");
+        load(a._webcamwebview, SITE + "cam/live.jpg");
+        a._prevwebview.LoadUrl("about:blank");
+        a._chartwebview.LoadUrl("about:blank");
+        ViewWrapper<?>[] buttons = {a._btnrefreshforecast, a._btnrefreshnews, a._webcamrefreshbutton, a._btnrefreshchart};
+        WebViewWrapper[] views = {a._prevwebview, a._newswebview, a._webcamwebview, a._chartwebview};
+        String[] urls = {"https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=", SITE + "IPNews480.aspx?ID=3",
+                SITE + "cam/live.jpg", "http://www.weather-station.example/IPVisAltro480.aspx"};
+        for (int i = 0; i < 4; i++) {
+            shadowOf(views[i].getObject()).performNoPageLoadClientCallbacks();
+            buttons[i].getObject().performClick();
+            assertEquals(urls[i], shadowOf(views[i].getObject()).getLastLoadedUrl());
+            assertTrue(progressShowing());
+        }
+    }
+
+    @Test
+    public void backButtonsAndWebcamLabelGoBackInTheirWebView() {
+        main a = StartApp.start();
+        ViewWrapper<?>[] controls = {a._newsbackbutton, a._webcambackbutton, a._webcambacklabel, a._chartbackbutton};
+        WebViewWrapper[] views = {a._newswebview, a._webcamwebview, a._webcamwebview, a._chartwebview};
+        for (int i = 0; i < 4; i++) {
+            load(views[i], SITE + "a" + i + ".htm");
+            load(views[i], SITE + "b" + i + ".htm");
+            int before = backs(views[i]);
+            controls[i].getObject().performClick();
+            assertEquals(before + 1, backs(views[i]));
+        }
+    }
+
+    @Test
+    public void backKeyPrefersChartThenNewsBackLabel() {
+        main a = StartApp.start();
+        tap(a, 4.5f * a._tabstrip._tabwidth, 25);
+        load(a._chartwebview, "http://www.weather-station.example/IPVisAltro480.aspx");
+        load(a._chartwebview, SITE + "Mappa.aspx");
+        load(a._newswebview, SITE + "IPNewsList480.aspx");
+        load(a._newswebview, SITE + "IPNews480.aspx");
+        backKey(a);
+        assertEquals(1, backs(a._chartwebview));
+        assertEquals(0, backs(a._newswebview));
+        finished(a._chartwebview, "http://www.weather-station.example/IPVisAltro480.aspx");
+        backKey(a);
+        assertEquals(1, backs(a._newswebview));
+        assertEquals(4, a._viewpager.getCurrentPage());
+        assertFalse(a.isFinishing());
+    }
+}
