@@ -11,5 +11,7 @@ public class Msgbox {
         if (visibleDialog != null && visibleDialog.isShowing())
             visibleDialog.dismiss();
         visibleDialog = null;
+        if (includeProgressDialog)
+            anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
     }
 }

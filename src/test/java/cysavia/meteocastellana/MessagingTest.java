@@ -44,13 +44,9 @@ public class MessagingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Starts main and lets its alert download end, so its JobDone cannot reach the next start's main. */
+    /** Starts main and runs half a second of its time. */
     static main start() throws InterruptedException {
         main activity = StartApp.start();
-        for (int i = 0; i < 3000 && !activity._alerttimer.getEnabled(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         idle();
         return activity;
     }

@@ -24,24 +24,32 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    /** Creates the starter service and launches main, running the looper until activity_create has finished. */
+    /**
+     * Creates the starter service and launches main, running the looper until activity_create has finished
+     * and main's alert download has ended (here it fails: there is no network), so that no JobDone of
+     * this start reaches a later one.
+     */
     static main start() {
         Robolectric.buildService(starter.class).create();
         main activity = Robolectric.buildActivity(main.class).setup().get();
         for (int i = 0; i < 100 && main.mostCurrent._tabstrip.ba == null; i++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < 1000 && !activity._httpjob._success && activity._httpjob._errormessage.isEmpty(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return activity;
     }
 
     @Test
     public void run() throws Exception {
         main activity = start();
-        // the splash panel stays up until the alert download has ended and the "tm" timer has hidden it
-        for (int i = 0; i < 1000 && !activity._alerttimer.getEnabled(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the splash panel stays up until the "tm" timer has hidden it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         View page;
         for (int i = 0; i < activity._pagecontainer.getCount(); i++) {
