@@ -24,12 +24,4 @@ public class AHPageContainer extends AbsObjectWrapper<ArrayList<View>> {
         for (AHViewPager.PagerView p : pagers)
             p.addPage(page);
     }
-
-    public int getCount() {
-        return getObject().size();
-    }
-
-    public Object GetPageObject(int index) {
-        return getObject().get(index);
-    }
 }

@@ -22,10 +22,10 @@ public class MainTest {
                 "http://www.weather-station.example/IPVisAltro480.aspx"};
         WebView[] views = {activity._prevwebview.getObject(), activity._newswebview.getObject(),
                 activity._webcamwebview.getObject(), activity._meteodatawebview.getObject(), activity._chartwebview.getObject()};
-        assertEquals(5, activity._pagecontainer.getCount());
+        assertEquals(5, activity._pagecontainer.getObject().size());
         for (int i = 0; i < 5; i++) {
             assertEquals(urls[i], shadowOf(views[i]).getLastLoadedUrl());
-            assertEquals(views[i].getParent(), activity._pagecontainer.GetPageObject(i));
+            assertEquals(views[i].getParent(), activity._pagecontainer.getObject().get(i));
         }
         String[] titles = {"Previsioni", "News", "", "Stazione", "Carte Meteo"};
         assertEquals(5, activity._tabstrip._labels.getSize());

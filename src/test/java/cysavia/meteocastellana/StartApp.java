@@ -52,8 +52,8 @@ public class StartApp {
         // the splash panel stays up until the "tm" timer has hidden it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         View page;
-        for (int i = 0; i < activity._pagecontainer.getCount(); i++) {
-            page = (View) activity._pagecontainer.GetPageObject(i);
+        for (int i = 0; i < activity._pagecontainer.getObject().size(); i++) {
+            page = (View) activity._pagecontainer.getObject().get(i);
             System.out.println("page " + (i + 1) + ": " + describe(page));
         }
         for (TextView label : labels(activity.getWindow().getDecorView(), new java.util.ArrayList<TextView>()))
