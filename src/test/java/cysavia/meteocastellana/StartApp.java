@@ -56,8 +56,8 @@ public class StartApp {
             page = (View) activity._pagecontainer.getObject().get(i);
             System.out.println("page " + (i + 1) + ": " + describe(page));
         }
-        for (TextView label : labels(activity.getWindow().getDecorView(), new java.util.ArrayList<TextView>()))
-            System.out.println("label: \"" + label.getText() + "\"");
+        for (int i = 0; i < activity._tabstrip._labels.getSize(); i++)
+            System.out.println("tab " + (i + 1) + ": \"" + ((TextView) activity._tabstrip._labels.GetValueAt(i)).getText() + "\"");
         Bitmap shot = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
                 activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
         activity.getWindow().getDecorView().draw(new Canvas(shot));
@@ -76,14 +76,5 @@ public class StartApp {
                 if (((ViewGroup) v).getChildAt(i) instanceof WebView)
                     return describe(((ViewGroup) v).getChildAt(i));
         return v.getClass().getSimpleName();
-    }
-
-    static java.util.List<TextView> labels(View v, java.util.List<TextView> out) {
-        if (v instanceof TextView && v.isShown())
-            out.add((TextView) v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                labels(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 }
