@@ -211,10 +211,6 @@ public class BA {
         activityPaused = value;
     }
 
-    public boolean isActivityPaused() {
-        return activityPaused;
-    }
-
     public void setLastException(Exception e) {
         lastException = e;
         getActivityBA().lastException = e;
@@ -255,14 +251,6 @@ public class BA {
     public static String NumberToString(double value) {
         if (value == Math.rint(value) && !Double.isInfinite(value) && Math.abs(value) < 1e15)
             return String.valueOf((long) value);
-        return String.valueOf(value);
-    }
-
-    public static String NumberToString(float value) {
-        return NumberToString((double) value);
-    }
-
-    public static String NumberToString(long value) {
         return String.valueOf(value);
     }
 
@@ -313,7 +301,7 @@ public class BA {
         public ModuleType moduleType = ModuleType.ACTIVITY;
 
         public enum ModuleType {
-            ACTIVITY, CLASS, SERVICE, RECEIVER
+            ACTIVITY, RECEIVER
         }
     }
 

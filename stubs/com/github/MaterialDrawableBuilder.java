@@ -97,10 +97,6 @@ public class MaterialDrawableBuilder {
             paint.setColor(color);
         }
 
-        public IconValue getIcon() {
-            return icon;
-        }
-
         @Override
         public void draw(Canvas canvas) {
             Rect b = getBounds();

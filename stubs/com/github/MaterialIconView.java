@@ -21,10 +21,6 @@ public class MaterialIconView extends ImageView {
         update();
     }
 
-    public MaterialDrawableBuilder.IconValue getIcon() {
-        return icon;
-    }
-
     public void setColor(int color) {
         builder.setColor(color);
         update();

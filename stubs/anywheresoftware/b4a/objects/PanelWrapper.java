@@ -24,10 +24,6 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         return w;
     }
 
-    public int getNumberOfViews() {
-        return getObject().getChildCount();
-    }
-
     public void RemoveViewAt(int index) {
         getObject().removeViewAt(index);
     }

@@ -145,7 +145,7 @@ public class GridViewsTest {
         grid._additem(base + "/img/d.png", "d");
         waitUntil(() -> image(grid, 0).getDrawable() != null);
         grid._clear();
-        assertEquals(0, grid._scrollview.getPanel().getNumberOfViews());
+        assertEquals(0, grid._scrollview.getPanel().getObject().getChildCount());
         assertEquals(0, grid._scrollview.getPanel().getHeight());
         grid._additem(base + "/img/d.png", "again");
         assertNotNull(image(grid, 0).getDrawable());

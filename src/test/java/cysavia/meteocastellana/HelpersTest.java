@@ -64,10 +64,14 @@ public class HelpersTest {
     }
 
     static int pixel(Drawable d, int x, int y) {
+        return image(d).getPixel(x, y);
+    }
+
+    static Bitmap image(Drawable d) {
         Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         d.setBounds(0, 0, b.getWidth(), b.getHeight());
         d.draw(new Canvas(b));
-        return b.getPixel(x, y);
+        return b;
     }
 
     @Test
@@ -289,7 +293,10 @@ public class HelpersTest {
         assertTrue(names.getSize() >= 245);
         for (int i : new int[] {0, 69, 178, 235, 243, 244}) {
             icon.setIcon(i);
-            assertEquals(names.Get(i), ((com.github.MaterialIconView) icon.getObject()).getIcon().toString());
+            // the view draws the icon of that name (each icon draws differently)
+            Drawable named = new com.github.MaterialDrawableBuilder(icon.getObject().getContext())
+                    .setIcon(IconValue.valueOf((String) names.Get(i))).build();
+            assertTrue(image(((ImageView) icon.getObject()).getDrawable()).sameAs(image(named)));
         }
         assertNotEquals(pixel(build(243, 30), 15, 15), pixel(build(244, 30), 15, 15));
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> icon.setIcon(names.getSize()));

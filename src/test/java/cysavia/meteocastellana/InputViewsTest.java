@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /** Library input and dialog views run by a caller activity module on main's screen. */
@@ -153,10 +154,10 @@ public class InputViewsTest {
         assertEquals(new Button(act).getTypeface(), b.getTypeface());
         assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.contains("missing.ttf")));
         // a new show replaces the box; size, icon and buttons are back at their defaults
-        int views = p.getNumberOfViews();
+        int views = p.getObject().getChildCount();
         mb._show();
         back = mb._backdroppanel.getObject();
-        assertEquals(views, p.getNumberOfViews());
+        assertEquals(views, p.getObject().getChildCount());
         assertArrayEquals(new int[] {(int) (sw * 0.75), (int) (sh * 0.3)}, Arrays.copyOfRange(box(back), 2, 4));
         assertEquals("OK;", texts(back));
         assertFalse(shadowOf(mb._mywebview.getObject()).getLastLoadDataWithBaseURL().data.contains("<img"));
@@ -170,8 +171,11 @@ public class InputViewsTest {
 
     static String dots(clpin pin) {
         String s = "";
-        for (int i = 0; i < pin._iconslist.getSize(); i++)
-            s += ((com.github.MaterialIconView) pin._iconslist.Get(i)).getIcon().ordinal() == 243 ? "*" : ".";
+        for (int i = 0; i < pin._iconslist.getSize(); i++) {
+            // icon 243 is a filled dot, 244 an empty ring: only the dot covers its centre
+            android.graphics.drawable.Drawable d = ((ImageView) pin._iconslist.Get(i)).getDrawable();
+            s += Color.alpha(HelpersTest.pixel(d, d.getIntrinsicWidth() / 2, d.getIntrinsicHeight() / 2)) != 0 ? "*" : ".";
+        }
         return s;
     }
 
@@ -181,6 +185,7 @@ public class InputViewsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinKeypadFillsDotsAndVerifies() throws Exception {
         clpin pin = pin("24680");
         type(pin, "2/4");
@@ -190,6 +195,7 @@ public class InputViewsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinWrongEntryAttemptsCancelAndRecovery() throws Exception {
         clpin pin = pin("24680");
         pin._setattemptcount(2);

@@ -1,5 +1,5 @@
 // Stand-in for the default JavaScript interface the project injects into its pages: page script calls
-// CallSub(name, callUIThread[, arg]) to run that sub of the module that owns the BA given to Initialize.
+// CallSub(name, callUIThread, arg) to run that sub of the module that owns the BA given to Initialize.
 package uk.co.martinpearman.b4a.webkit;
 
 import android.os.Looper;
@@ -14,11 +14,6 @@ public class DefaultJavascriptInterface {
 
     public void Initialize(BA ba) {
         this.ba = ba;
-    }
-
-    @JavascriptInterface
-    public String CallSub(String subName, boolean callUIThread) {
-        return call(subName, callUIThread, new Object[0]);
     }
 
     /** A number passed from script arrives as its text (e.g. "13"). */
