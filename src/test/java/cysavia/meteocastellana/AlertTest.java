@@ -89,12 +89,8 @@ public class AlertTest {
         server.stop(0);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    static void await(BooleanSupplier done) {
+        assertTrue("timed out", StartApp.await(done));
     }
 
     httpjob job() throws Exception {

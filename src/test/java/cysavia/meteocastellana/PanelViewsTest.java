@@ -71,11 +71,8 @@ public class PanelViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    static void until(BooleanSupplier done) {
+        StartApp.await(done);
     }
 
     /** "left,top,width,height" of each view, " hidden" when not visible. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,13 @@ public class StartApp {
         for (int i = 0; i < 100 && main.mostCurrent._tabstrip.ba == null; i++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        for (int i = 0; i < 1000 && !activity._httpjob._success && activity._httpjob._errormessage.isEmpty(); i++) {
+        await(() -> activity._httpjob._success || !activity._httpjob._errormessage.isEmpty());
+        return activity;
+    }
+
+    /** Runs the main looper while real time passes (HTTP answers on its own threads), for up to 10 s; true once done. */
+    static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -43,7 +50,7 @@ public class StartApp {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
+        return done.getAsBoolean();
     }
 
     @Test
