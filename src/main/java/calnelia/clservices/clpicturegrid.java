@@ -39,6 +39,7 @@ public class clpicturegrid extends B4AClass.ImplB4AClass implements BA.SubDelega
         _urlmap.Initialize();
         // Passes "clv" as the name that the list view's events are raised under.
         _customlistview._initialize(ba,this,"clv");
+        _activity.AddView((android.view.View)(_customlistview._asview().getObject()),_left,_top,_width,_height);
         return "";
     }
     public String  putUrl(String _url,String _tag) throws Exception{

@@ -177,7 +177,8 @@ public class GridViewsTest {
     @Test
     public void pictureGridHasOneWebViewRowPerTag() throws Exception {
         clpicturegrid pictures = new clpicturegrid();
-        pictures._initialize(ba, act, "pictures", 0, 0, 300, 400);
+        pictures._initialize(ba, act, "pictures", 5, 10, 300, 400);
+        assertArrayEquals(new int[] {5, 10, 300, 400}, box(pictures._customlistview._asview().getObject()));
         pictures.setColumnCount(3);
         pictures.putUrl(base + "/p1", "a");
         pictures.putUrl(base + "/p2", "b");
