@@ -169,8 +169,6 @@ public class AlertTest {
     @Test
     public void alertAtStartFailsThenOverlayShowsAndHides() {
         assertEquals("", activity._jobresultlabel.getText());
-        String msg = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-        assertTrue(msg, msg.startsWith("Errore: "));
         assertFalse(activity._alertoverlay.getVisible());
         assertTrue(activity._alertpanel.getVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

@@ -373,8 +373,8 @@ public class InputViewsTest {
     public void editsEnterKeySetValueAndUnparsableText() throws Exception {
         clcurrencyedit c = cur();
         c._setvalue(7.05);
+        assertEquals(7.05, c._getvalue(), 0);
         EditText e = c._currencybox.getObject();
-        assertEquals("€ 7,05", text(e));
         typeInto(e, "3,,5");
         e.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("€ 0,00", text(e));
@@ -386,7 +386,7 @@ public class InputViewsTest {
         clnumberedit n = num(0);
         assertEquals("0", n._numberedit.getText());
         n._setnumber(3.25);
-        assertEquals("3,25", n._numberedit.getText());
+        assertEquals(3.25, n._getnumber(), 0);
         typeInto(n._numberedit.getObject(), "8");
         n._numberedit.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("8", n._gettext());

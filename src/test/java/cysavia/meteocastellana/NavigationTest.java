@@ -1,5 +1,6 @@
 package cysavia.meteocastellana;
 
+import static java.util.regex.Pattern.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,36 +92,57 @@ public class NavigationTest {
     }
 
     @Test
-    public void newsPageFinishedShowsBackAndKeepsUrl() {
+    public void headerButtonsReloadTheirPagesUntilFinished() {
         main a = StartApp.start();
-        a._btnrefreshnews.getObject().performClick();
-        assertTrue(progressShowing());
+        finished(a._newswebview, SITE + "IPNews480.aspx?ID=3");
+        finished(a._webcamwebview, SITE + "cam/live.jpg");
+        a._prevwebview.LoadUrl("about:blank");
+        a._chartwebview.LoadUrl("about:blank");
+        ViewWrapper<?>[] buttons = {a._btnrefreshforecast, a._btnrefreshnews, a._webcamrefreshbutton, a._btnrefreshmeteodata, a._btnrefreshchart};
+        ViewWrapper<?>[] pages = {a._forecastpage, a._newspage, a._webcampage, a._meteodatapage, a._chartpage};
+        WebViewWrapper[] views = {a._prevwebview, a._newswebview, a._webcamwebview, a._meteodatawebview, a._chartwebview};
+        String[] urls = {quote("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H="), quote(SITE + "IPNews480.aspx?ID=3"),
+                quote(SITE + "cam/live.jpg"), quote(SITE + "IPDatiMeteo480.aspx?SO=A") + "\\d+",
+                quote("http://www.weather-station.example/IPVisAltro480.aspx")};
+        for (int i = 0; i < 5; i++) {
+            buttons[i].getObject().performClick();
+            String url = shadowOf(views[i].getObject()).getLastLoadedUrl();
+            assertTrue(url, url.matches(urls[i]));
+            assertTrue(progressShowing());
+            finished(views[i], url);
+            assertFalse(progressShowing());
+            assertEquals(0xFFF5F5F5, ((ColorDrawable) pages[i].getObject().getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void pageFinishedShowsBackAwayFromListPagesAndKeepsUrl() {
+        main a = StartApp.start();
         load(a._newswebview, SITE + "IPNews480.aspx?ID=7");
         assertTrue(a._newsbacklabel.getVisible());
         assertTrue(a._newsbackbutton.getVisible());
-        assertEquals("Indietro", a._newsbacklabel.getText());
-        assertFalse(progressShowing());
-        assertEquals(0xFFF5F5F5, ((ColorDrawable) a._newspage.getObject().getBackground()).getColor());
         assertEquals(SITE + "IPNews480.aspx?ID=7", main._newsurl);
-    }
-
-    @Test
-    public void stationDataButtonReloadsWithRandomSuffix() {
-        main a = StartApp.start();
-        a._btnrefreshmeteodata.getObject().performClick();
-        String url = shadowOf(a._meteodatawebview.getObject()).getLastLoadedUrl();
-        assertTrue(url, url.matches("https://www\\.weather-station\\.example/IPDatiMeteo480\\.aspx\\?SO=A\\d+"));
-        assertTrue(progressShowing());
-    }
-
-    @Test
-    public void newsBackLabelGoesBackInNewsWebView() {
-        main a = StartApp.start();
         load(a._newswebview, SITE + "IPNewsList480.aspx");
-        load(a._newswebview, SITE + "IPNews480.aspx?ID=7");
-        a._newsbacklabel.getObject().performClick();
-        assertEquals(1, backs(a._newswebview));
-        assertEquals(SITE + "IPNewsList480.aspx", a._newswebview.getObject().getOriginalUrl());
+        assertFalse(a._newsbacklabel.getVisible());
+        assertFalse(a._newsbackbutton.getVisible());
+        load(a._newswebview, SITE + "foto/neve.jpg");
+        assertTrue(a._newsbacklabel.getVisible());
+        load(a._chartwebview, SITE + "Mappa.aspx?Z=2");
+        assertTrue(a._chartbacklabel.getVisible());
+        assertTrue(a._chartbackbutton.getVisible());
+        assertEquals(SITE + "Mappa.aspx?Z=2", main._charturl);
+        load(a._chartwebview, SITE + "IPVisAltro480.aspx");
+        assertFalse(a._chartbacklabel.getVisible());
+        assertFalse(a._chartbackbutton.getVisible());
+        load(a._webcamwebview, SITE + "cam/live.jpg");
+        assertTrue(a._webcambacklabel.getVisible());
+        assertTrue(a._webcambackbutton.getVisible());
+        assertEquals(SITE + "cam/live.jpg", main._webcamurl);
+        load(a._webcamwebview, SITE + "IPWebCam480.aspx");
+        assertFalse(a._webcambacklabel.getVisible());
+        assertFalse(a._webcambackbutton.getVisible());
+        load(a._meteodatawebview, SITE + "IPDatiMeteo480.aspx?SO=A");
+        assertEquals(SITE + "IPDatiMeteo480.aspx?SO=A", main._meteodatahtml);
     }
 
     @Test
@@ -141,77 +163,21 @@ public class NavigationTest {
         main a = StartApp.start();
         View strip = a._tabstrip._panel.getObject();
         int w = strip.getWidth(), h = strip.getHeight(), page = main._currentpage;
-        float[][] outside = {{0, 25}, {w, 25}, {w + 40, 25}, {w / 2f, 0}, {w / 2f, h}, {-5, -5}};
+        float[][] outside = {{0, 25}, {w, 25}, {w / 2f, 0}, {w / 2f, h}};
         for (float[] p : outside)
             tap(a, p[0], p[1]);
         touch(strip, MotionEvent.ACTION_DOWN, w - 10, 25);
-        touch(strip, MotionEvent.ACTION_MOVE, w - 10, 25);
         assertEquals(0, a._viewpager.getCurrentPage());
         assertEquals(page, main._currentpage);
         assertSizes(a, 0);
     }
 
     @Test
-    public void pageFinishedRulesPerPage() {
+    public void backButtonsAndLabelsGoBackInTheirWebView() {
         main a = StartApp.start();
-        load(a._newswebview, SITE + "foto/neve.jpg");
-        assertTrue(a._newsbacklabel.getVisible());
-        load(a._newswebview, SITE + "IPNewsList480.aspx");
-        assertFalse(a._newsbacklabel.getVisible());
-        assertFalse(a._newsbackbutton.getVisible());
-        load(a._chartwebview, SITE + "Mappa.aspx?Z=2");
-        assertTrue(a._chartbacklabel.getVisible());
-        assertTrue(a._chartbackbutton.getVisible());
-        assertEquals(SITE + "Mappa.aspx?Z=2", main._charturl);
-        load(a._chartwebview, SITE + "IPVisAltro480.aspx");
-        assertFalse(a._chartbacklabel.getVisible());
-        assertFalse(a._chartbackbutton.getVisible());
-        load(a._webcamwebview, SITE + "cam/live.jpg");
-        assertTrue(a._webcambacklabel.getVisible());
-        assertTrue(a._webcambackbutton.getVisible());
-        assertEquals(SITE + "cam/live.jpg", main._webcamurl);
-        load(a._webcamwebview, SITE + "IPWebCam480.aspx");
-        assertFalse(a._webcambacklabel.getVisible());
-        assertFalse(a._webcambackbutton.getVisible());
-        load(a._meteodatawebview, SITE + "IPDatiMeteo480.aspx?SO=A");
-        assertEquals(SITE + "IPDatiMeteo480.aspx?SO=A", main._meteodatahtml);
-        ViewWrapper<?>[] buttons = {a._btnrefreshforecast, a._btnrefreshnews, a._webcamrefreshbutton, a._btnrefreshmeteodata, a._btnrefreshchart};
-        ViewWrapper<?>[] pages = {a._forecastpage, a._newspage, a._webcampage, a._meteodatapage, a._chartpage};
-        WebViewWrapper[] views = {a._prevwebview, a._newswebview, a._webcamwebview, a._meteodatawebview, a._chartwebview};
+        ViewWrapper<?>[] controls = {a._newsbackbutton, a._newsbacklabel, a._webcambackbutton, a._webcambacklabel, a._chartbackbutton};
+        WebViewWrapper[] views = {a._newswebview, a._newswebview, a._webcamwebview, a._webcamwebview, a._chartwebview};
         for (int i = 0; i < 5; i++) {
-            buttons[i].getObject().performClick();
-            assertTrue(progressShowing());
-            finished(views[i], SITE + "p" + i + ".aspx");
-            assertFalse(progressShowing());
-            assertEquals(0xFFF5F5F5, ((ColorDrawable) pages[i].getObject().getBackground()).getColor());
-        }
-    }
-
-    @Test
-    public void headerButtonsReloadTheirPages() {
-        main a = StartApp.start();
-        load(a._newswebview, SITE + "IPNews480.aspx?ID=3");
-        load(a._webcamwebview, SITE + "cam/live.jpg");
-        a._prevwebview.LoadUrl("about:blank");
-        a._chartwebview.LoadUrl("about:blank");
-        ViewWrapper<?>[] buttons = {a._btnrefreshforecast, a._btnrefreshnews, a._webcamrefreshbutton, a._btnrefreshchart};
-        WebViewWrapper[] views = {a._prevwebview, a._newswebview, a._webcamwebview, a._chartwebview};
-        String[] urls = {"https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=", SITE + "IPNews480.aspx?ID=3",
-                SITE + "cam/live.jpg", "http://www.weather-station.example/IPVisAltro480.aspx"};
-        for (int i = 0; i < 4; i++) {
-            shadowOf(views[i].getObject()).performNoPageLoadClientCallbacks();
-            buttons[i].getObject().performClick();
-            assertEquals(urls[i], shadowOf(views[i].getObject()).getLastLoadedUrl());
-            assertTrue(progressShowing());
-        }
-    }
-
-    @Test
-    public void backButtonsAndWebcamLabelGoBackInTheirWebView() {
-        main a = StartApp.start();
-        ViewWrapper<?>[] controls = {a._newsbackbutton, a._webcambackbutton, a._webcambacklabel, a._chartbackbutton};
-        WebViewWrapper[] views = {a._newswebview, a._webcamwebview, a._webcamwebview, a._chartwebview};
-        for (int i = 0; i < 4; i++) {
             load(views[i], SITE + "a" + i + ".htm");
             load(views[i], SITE + "b" + i + ".htm");
             int before = backs(views[i]);

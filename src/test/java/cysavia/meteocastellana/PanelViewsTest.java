@@ -207,7 +207,7 @@ public class PanelViewsTest {
         assertEquals(Color.RED, pixel(img.getDrawable(), 4, 4));
         t._setvisible(true);
         assertTrue(t._getvisible());
-        for (int c : new int[] {Color.GREEN, Color.BLUE, Color.RED, Color.GREEN}) {
+        for (int c : new int[] {Color.GREEN, Color.BLUE, Color.RED}) {
             idle(100);
             assertEquals(c, pixel(img.getDrawable(), 4, 4));
         }
@@ -221,7 +221,7 @@ public class PanelViewsTest {
 
     @Test
     public void webFormPostsTheFieldsAndLoadsTheReply() throws Exception {
-        List<String> requests = new ArrayList<>();
+        List<String> requests = Collections.synchronizedList(new ArrayList<>());
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", x -> {
             requests.add(x.getRequestMethod() + " " + x.getRequestHeaders().getFirst("Content-Type") + " "

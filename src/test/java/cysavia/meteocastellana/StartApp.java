@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import anywheresoftware.b4a.Msgbox;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,16 +29,17 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     /**
      * Creates the starter service and launches main, running the looper until activity_create has finished
-     * and main's alert download has ended (here it fails: there is no network), so that no JobDone of
-     * this start reaches a later one.
+     * and main's alert download and alert form request have ended (here they fail: there is no network, and
+     * the form shows its "Errore" box), so that no JobDone of this start reaches a later one.
      */
     static main start() {
+        Msgbox.visibleDialog = null;
         Robolectric.buildService(starter.class).create();
         main activity = Robolectric.buildActivity(main.class).setup().get();
         for (int i = 0; i < 100 && main.mostCurrent._tabstrip.ba == null; i++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        await(() -> activity._httpjob._success || !activity._httpjob._errormessage.isEmpty());
+        await(() -> (activity._httpjob._success || !activity._httpjob._errormessage.isEmpty()) && Msgbox.visibleDialog != null);
         return activity;
     }
 
