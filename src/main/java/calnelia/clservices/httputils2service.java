@@ -1,6 +1,5 @@
 package calnelia.clservices;
 
-import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 
 /**
@@ -108,28 +107,15 @@ _in.close();
 return _bytes.toByteArray();
 }
 /**
- * Main thread: stores the result in the job and raises JobDone on its target. A class instance
- * gets it through its callSub ("JOBDONE"), else through its sub table; a module (its Class or its
- * name) through the sub table of its processBA.
+ * Main thread: stores the result in the job and raises JobDone on its target: a class instance gets
+ * it through its callSub ("JOBDONE"), a module (its Class or its name) through its sub table.
  */
 public static String  _completejob(calnelia.clservices.httpjob _job,boolean _ok,String _error,byte[] _body,int _status) throws Exception{
 _job._success = _ok;
 _job._errormessage = _error;
 _job._response = _body;
 _job._statuscode = _status;
-Object _t = _job._target;
-if (_t instanceof B4AClass.ImplB4AClass) { 
-Object _r = BA.SubDelegator.SubNotFound;
-if (_t instanceof BA.SubDelegator) 
-_r = ((BA.SubDelegator) _t).callSub("JOBDONE",_job,new Object[]{_job});
-if (_r == BA.SubDelegator.SubNotFound) 
-((B4AClass.ImplB4AClass) _t).ba.raiseEvent(_job,"jobdone",_job);
- }else if (_t instanceof Class || _t instanceof String) { 
-Class<?> _cls = _t instanceof Class ? (Class<?>) _t : Class.forName(BA.packageName+"."+((String) _t).toLowerCase(BA.cul));
-BA _pba = (BA) _cls.getField("processBA").get(null);
-if (_pba != null) 
-_pba.raiseEvent(_job,"jobdone",_job);
- };
+anywheresoftware.b4a.keywords.Common.CallSubNew2(_job.ba,_job._target,"JobDone",(Object)(_job));
 return "";
 }
 }
