@@ -115,32 +115,26 @@ public class NavigationTest {
         }
     }
 
+    /** Loads url in the page's WebView and checks whether its back label and button show. */
+    static void loadAndCheckBack(WebViewWrapper web, String url, boolean shown, ViewWrapper<?> label, ViewWrapper<?> button) {
+        load(web, url);
+        assertEquals(url, shown, label.getVisible());
+        assertEquals(url, shown, button.getVisible());
+    }
+
     @Test
     public void pageFinishedShowsBackAwayFromListPagesAndKeepsUrl() {
         main a = StartApp.start();
-        load(a._newswebview, SITE + "IPNews480.aspx?ID=7");
-        assertTrue(a._newsbacklabel.getVisible());
-        assertTrue(a._newsbackbutton.getVisible());
+        loadAndCheckBack(a._newswebview, SITE + "IPNews480.aspx?ID=7", true, a._newsbacklabel, a._newsbackbutton);
         assertEquals(SITE + "IPNews480.aspx?ID=7", main._newsurl);
-        load(a._newswebview, SITE + "IPNewsList480.aspx");
-        assertFalse(a._newsbacklabel.getVisible());
-        assertFalse(a._newsbackbutton.getVisible());
-        load(a._newswebview, SITE + "foto/neve.jpg");
-        assertTrue(a._newsbacklabel.getVisible());
-        load(a._chartwebview, SITE + "Mappa.aspx?Z=2");
-        assertTrue(a._chartbacklabel.getVisible());
-        assertTrue(a._chartbackbutton.getVisible());
+        loadAndCheckBack(a._newswebview, SITE + "IPNewsList480.aspx", false, a._newsbacklabel, a._newsbackbutton);
+        loadAndCheckBack(a._newswebview, SITE + "foto/neve.jpg", true, a._newsbacklabel, a._newsbackbutton);
+        loadAndCheckBack(a._chartwebview, SITE + "Mappa.aspx?Z=2", true, a._chartbacklabel, a._chartbackbutton);
         assertEquals(SITE + "Mappa.aspx?Z=2", main._charturl);
-        load(a._chartwebview, SITE + "IPVisAltro480.aspx");
-        assertFalse(a._chartbacklabel.getVisible());
-        assertFalse(a._chartbackbutton.getVisible());
-        load(a._webcamwebview, SITE + "cam/live.jpg");
-        assertTrue(a._webcambacklabel.getVisible());
-        assertTrue(a._webcambackbutton.getVisible());
+        loadAndCheckBack(a._chartwebview, SITE + "IPVisAltro480.aspx", false, a._chartbacklabel, a._chartbackbutton);
+        loadAndCheckBack(a._webcamwebview, SITE + "cam/live.jpg", true, a._webcambacklabel, a._webcambackbutton);
         assertEquals(SITE + "cam/live.jpg", main._webcamurl);
-        load(a._webcamwebview, SITE + "IPWebCam480.aspx");
-        assertFalse(a._webcambacklabel.getVisible());
-        assertFalse(a._webcambackbutton.getVisible());
+        loadAndCheckBack(a._webcamwebview, SITE + "IPWebCam480.aspx", false, a._webcambacklabel, a._webcambackbutton);
         load(a._meteodatawebview, SITE + "IPDatiMeteo480.aspx?SO=A");
         assertEquals(SITE + "IPDatiMeteo480.aspx?SO=A", main._meteodatahtml);
     }
