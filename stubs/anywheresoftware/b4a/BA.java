@@ -248,10 +248,11 @@ public class BA {
         return String.valueOf(value);
     }
 
+    /** Plain decimal digits for every finite value, whole numbers without a fraction. */
     public static String NumberToString(double value) {
-        if (value == Math.rint(value) && !Double.isInfinite(value) && Math.abs(value) < 1e15)
-            return String.valueOf((long) value);
-        return String.valueOf(value);
+        if (Double.isNaN(value) || Double.isInfinite(value))
+            return String.valueOf(value);
+        return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
     public static String ObjectToString(Object o) {

@@ -163,9 +163,12 @@ public class AHViewPager extends AbsObjectWrapper<AHViewPager.PagerView> {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    // the tracker is let go first: a page-change handler may re-add this view, which cancels the touch
+                    velocity.computeCurrentVelocity(1000);
+                    float vx = velocity.getXVelocity();
+                    velocity.recycle();
+                    velocity = null;
                     if (dragging) {
-                        velocity.computeCurrentVelocity(1000);
-                        float vx = velocity.getXVelocity();
                         int page = getWidth() == 0 ? current : Math.round((float) getScrollX() / getWidth());
                         if (Math.abs(vx) > 500 && page == current)
                             page = current + (vx < 0 ? 1 : -1);
@@ -175,8 +178,6 @@ public class AHViewPager extends AbsObjectWrapper<AHViewPager.PagerView> {
                         else
                             setPage(page, true);
                     }
-                    velocity.recycle();
-                    velocity = null;
                     return true;
             }
             return true;

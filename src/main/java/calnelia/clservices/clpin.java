@@ -157,6 +157,7 @@ _clear();
 // Clearing _savepin and _inchecking sends setup mode back to the first entry after a mismatch.
 _savepin = "";
 _inchecking = __c.False;
+_mlabelpin.setText(BA.ObjectToCharSequence("Digita il PIN"));
 // With _maxerror at 0, failures are not counted.
 if (_maxerror!=0) { 
 _attempts = (int) (_attempts+1);};
@@ -464,7 +465,7 @@ public int  _getattemptcount() throws Exception{
 return _maxerror;
 }
 public boolean  _isenabled() throws Exception{
-return _enabled;
+return _started;
 }
 public String  _i_initialize(Object _cb,anywheresoftware.b4a.objects.PanelWrapper _embedview,String _event,int _width,int _height,int _contentwidth,int _color,String _title,int _topmargin,String _pinstored) throws Exception{
 _mpanelcode.Initialize(ba,"");

@@ -278,7 +278,7 @@ _ktop = _l;
 return "";
 }
 public String  _setselectedindex(int _index) throws Exception{
-if (_klastselected<=_mlv._getsize()) { 
+if (_index<=_mlv._getsize()) { 
 _klastselected = _index;};
 return "";
 }

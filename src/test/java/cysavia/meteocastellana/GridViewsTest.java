@@ -227,6 +227,13 @@ public class GridViewsTest {
         assertEquals(3, pv._pager.getObject().getChildCount());
         assertEquals("Fee", dots(pv));
         assertEquals(158, box(pv._containerpoints.getObject().getChildAt(2))[0]);
+        // a finger swipe two thirds of the way left ends on the next page, the dots following
+        int[][] swipe = {{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}};
+        for (int[] t : swipe)
+            container.dispatchTouchEvent(MotionEvent.obtain(0, 0, t[0], t[1], 50, 0));
+        idle(400);
+        assertEquals("eFe", dots(pv));
+        assertEquals(300, pv._pager.getObject().getScrollX());
     }
 
     @Test

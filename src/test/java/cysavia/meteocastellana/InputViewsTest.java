@@ -188,6 +188,7 @@ public class InputViewsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinKeypadFillsDotsAndVerifies() throws Exception {
         clpin pin = pin("24680");
+        assertTrue(pin._isenabled());
         type(pin, "2/4");
         assertEquals("**...", dots(pin));
         type(pin, "6/8/0");
@@ -223,6 +224,7 @@ public class InputViewsTest {
         type(pin, "1/2/3/4/6");
         assertEquals("I PIN inseriti non corrispondono", pin._mlabelerror.getText());
         assertTrue(pin._mlabelerror.getVisible());
+        assertEquals("Digita il PIN", pin._mlabelpin.getText());
         assertFalse(log.contains("ok"));
         type(pin, "7/7/7/7/7/7/7/7/7/7");
         assertTrue(log.endsWith("ok;"));
@@ -248,6 +250,9 @@ public class InputViewsTest {
         assertEquals("state true;menu news;", log);
         assertEquals(2, m._getselectedindex());
         assertEquals(-200, m._mpanel.getLeft());
+        m._setselectedindex(99);
+        m._setselectedindex(1);
+        assertEquals(1, m._getselectedindex());
     }
 
     @Test
@@ -390,5 +395,9 @@ public class InputViewsTest {
         typeInto(n._numberedit.getObject(), "8");
         n._numberedit.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("8", n._gettext());
+        n = num(2);
+        typeInto(n._numberedit.getObject(), "12345678,5");
+        n._numberedit.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("12345678,50", n._numberedit.getText());
     }
 }
