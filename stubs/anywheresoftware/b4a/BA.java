@@ -36,7 +36,6 @@ public class BA {
     /** The class instance for class modules, null for static modules. */
     public final Object module;
     private final BA parent;
-    private boolean activityPaused;
     private Exception lastException;
     /** Parked ResumableSubs by event: {rsub, sender filter, module BA}. */
     static final HashMap<String, ArrayList<Object[]>> waiting = new HashMap<String, ArrayList<Object[]>>();
@@ -208,7 +207,6 @@ public class BA {
     }
 
     public void setActivityPaused(boolean value) {
-        activityPaused = value;
     }
 
     public void setLastException(Exception e) {

@@ -19,8 +19,6 @@ import java.util.UUID;
 
 public class FirebaseNotificationsService {
     public static final String TOKEN_EXTRA = "registration_token";
-    /** Topics subscribed to in this process (also stored in the preferences under "topics"). */
-    public static final Set<String> subscribedTopics = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     private static SharedPreferences prefs() {
         return BA.applicationContext.getSharedPreferences("b4a_messaging", 0);
@@ -35,8 +33,8 @@ public class FirebaseNotificationsService {
             this.eventName = eventName.toLowerCase(BA.cul);
         }
 
+        /** Subscribed topics are kept in the preferences under "topics". */
         public void SubscribeToTopic(String topic) {
-            subscribedTopics.add(topic);
             Set<String> stored = new LinkedHashSet<String>(prefs().getStringSet("topics", Collections.<String>emptySet()));
             stored.add(topic);
             prefs().edit().putStringSet("topics", stored).apply();

@@ -6,10 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public class IME {
-    private String eventName = "";
-
     public void Initialize(String eventName) {
-        this.eventName = eventName == null ? "" : eventName.toLowerCase();
     }
 
     /**

@@ -33,16 +33,11 @@ public class NotificationWrapper extends AbsObjectWrapper<Notification.Builder> 
             getObject().setSmallIcon(id);
     }
 
-    /** activity: the Class of the activity opened on tap (or a module name); null opens nothing. */
-    public void SetInfoNew(BA ba, CharSequence title, CharSequence body, Object activity) throws ClassNotFoundException {
-        Notification.Builder b = getObject().setContentTitle(title).setContentText(body);
-        if (activity instanceof String)
-            activity = Class.forName(BA.packageName + "." + ((String) activity).toLowerCase(BA.cul));
-        if (activity instanceof Class) {
-            Intent in = new Intent(BA.applicationContext, (Class<?>) activity).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            b.setContentIntent(PendingIntent.getActivity(BA.applicationContext, 0, in,
-                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-        }
+    /** activity: the Class of the activity opened on tap. */
+    public void SetInfoNew(BA ba, CharSequence title, CharSequence body, Object activity) {
+        Intent in = new Intent(BA.applicationContext, (Class<?>) activity).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        getObject().setContentTitle(title).setContentText(body).setContentIntent(PendingIntent.getActivity(BA.applicationContext, 0, in,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public void Notify(int id) {

@@ -41,12 +41,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         Method m = findMethod(targetClass(), method, args);
         if (m == null)
             throw new NoSuchMethodException(targetClass().getName() + "." + method + " with " + args.length + " argument(s)");
-        Class<?>[] types = m.getParameterTypes();
-        Object[] actual = new Object[args.length];
-        for (int i = 0; i < args.length; i++)
-            actual[i] = convert(args[i], types[i]);
         try {
-            return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : getObject(), actual);
+            return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : getObject(), args);
         } catch (java.lang.reflect.InvocationTargetException e) {
             Throwable c = e.getCause();
             throw c instanceof Exception ? (Exception) c : e;
@@ -99,25 +95,10 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         return null;
     }
 
+    /** Of the primitive types only int is passed (as an Integer). */
     private static boolean accepts(Class<?> type, Object arg) {
-        if (!type.isPrimitive())
-            return arg == null || type.isInstance(arg);
-        if (type == boolean.class)
-            return arg instanceof Boolean;
-        if (type == char.class)
-            return arg instanceof Character;
-        return arg instanceof Number;
-    }
-
-    private static Object convert(Object arg, Class<?> type) {
-        if (!type.isPrimitive() || !(arg instanceof Number))
-            return arg;
-        Number n = (Number) arg;
-        if (type == int.class) return n.intValue();
-        if (type == long.class) return n.longValue();
-        if (type == float.class) return n.floatValue();
-        if (type == double.class) return n.doubleValue();
-        if (type == short.class) return n.shortValue();
-        return n.byteValue();
+        if (type == int.class)
+            return arg instanceof Integer;
+        return !type.isPrimitive() && (arg == null || type.isInstance(arg));
     }
 }

@@ -26,15 +26,15 @@ public class clcustomlistview extends B4AClass.ImplB4AClass implements BA.SubDel
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.ScrollViewWrapper _sv = null;
-public java.util.ArrayList<Object> _rows = null;
-public java.util.ArrayList<Object> _values = null;
+public anywheresoftware.b4a.objects.collections.List _rows = null;
+public anywheresoftware.b4a.objects.collections.List _values = null;
 public Object _callback = null;
 public String _eventname = "";
 public int _totalheight = 0;
 public String  _class_globals() throws Exception{
 _sv = new anywheresoftware.b4a.objects.ScrollViewWrapper();
-_rows = new java.util.ArrayList<Object>();
-_values = new java.util.ArrayList<Object>();
+_rows = new anywheresoftware.b4a.objects.collections.List();
+_values = new anywheresoftware.b4a.objects.collections.List();
 _callback = new Object();
 _eventname = "";
 _totalheight = 0;
@@ -45,6 +45,8 @@ innerInitialize(_ba);
 _callback = _vcallback;
 _eventname = _veventname;
 _sv.Initialize2(ba,(int) (0),"");
+_rows.Initialize();
+_values.Initialize();
 return "";
 }
 /**
@@ -57,8 +59,8 @@ _row = new anywheresoftware.b4a.objects.PanelWrapper();
 _row.Initialize(ba,"row");
 _row.AddView((android.view.View)(_pnl.getObject()),(int) (0),(int) (0),(int) (-1),_height);
 _sv.getPanel().AddView((android.view.View)(_row.getObject()),(int) (0),_totalheight,(int) (-1),_height);
-_rows.add(_row.getObject());
-_values.add(_value);
+_rows.Add(_row.getObject());
+_values.Add(_value);
 _totalheight = _totalheight+_height;
 _sv.getPanel().setHeight(_totalheight);
 return "";
@@ -68,27 +70,24 @@ return (anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.A
 }
 public String  _clear() throws Exception{
 _sv.getPanel().RemoveAllViews();
-_rows.clear();
-_values.clear();
+_rows.Clear();
+_values.Clear();
 _totalheight = 0;
 _sv.getPanel().setHeight(_totalheight);
 return "";
 }
 public int  _getsize() throws Exception{
-return _rows.size();
+return _rows.getSize();
 }
 /**
  * The sender is the clicked row; its position in the list is the index passed on.
  */
 public String  _row_click() throws Exception{
-Object _sender = anywheresoftware.b4a.keywords.Common.Sender(ba);
-if (_sender instanceof anywheresoftware.b4a.AbsObjectWrapper) 
-_sender = ((anywheresoftware.b4a.AbsObjectWrapper<?>) _sender).getObject();
-int _index = _rows.indexOf(_sender);
+int _index = _rows.IndexOf(anywheresoftware.b4a.keywords.Common.Sender(ba));
 if (_index<0) 
 return "";
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_callback,_eventname+"_ItemClick")) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_callback,_eventname+"_ItemClick",(Object)(_index),_values.get(_index));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_callback,_eventname+"_ItemClick",(Object)(_index),_values.Get(_index));
  };
 return "";
 }

@@ -33,48 +33,26 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         public String method = "GET";
         public String url = "";
         public byte[] data = null;
-        public String contentType = null;
         public final java.util.LinkedHashMap<String, String> headers = new java.util.LinkedHashMap<String, String>();
         public int timeout = 30000;
-
-        public void InitializeGet(String url) {
-            this.method = "GET";
-            this.url = url;
-            this.data = null;
-        }
-
-        public void InitializePost2(String url, byte[] data) {
-            this.method = "POST";
-            this.url = url;
-            this.data = data;
-            this.contentType = "application/x-www-form-urlencoded";
-        }
 
         public void SetHeader(String name, String value) {
             headers.put(name, value);
         }
-
-        public void SetContentType(String type) {
-            contentType = type;
-        }
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public String _jobname = "";
 public boolean _success = false;
 public String _errormessage = "";
 public Object _target = null;
 public httpjob.HttpRequest _req = null;
 public byte[] _response = null;
-public int _statuscode = 0;
 public String  _class_globals() throws Exception{
-_jobname = "";
 _success = false;
 _errormessage = "";
 _target = null;
 _req = new httpjob.HttpRequest();
 _response = null;
-_statuscode = 0;
 return "";
 }
 /**
@@ -83,13 +61,12 @@ return "";
  */
 public String  _initialize(anywheresoftware.b4a.BA _ba,String _name,Object _target1) throws Exception{
 innerInitialize(_ba);
-_jobname = _name;
 _target = _target1;
 return "";
 }
 public String  _download(String _link) throws Exception{
 _req = new httpjob.HttpRequest();
-_req.InitializeGet(_link);
+_req.url = _link;
 _submit();
 return "";
 }
@@ -107,7 +84,9 @@ return _postbytes(_link,_text.getBytes("UTF-8"));
 }
 public String  _postbytes(String _link,byte[] _data) throws Exception{
 _req = new httpjob.HttpRequest();
-_req.InitializePost2(_link,_data);
+_req.method = "POST";
+_req.url = _link;
+_req.data = _data;
 _submit();
 return "";
 }
@@ -129,15 +108,12 @@ BA.handler.post(new Runnable() {
 return "";
 }
 /**
- * "UTF8", "utf-8" and other spellings of UTF-8 are accepted, as is any Java charset name.
+ * Any Java charset name, "UTF8" among them.
  */
 public String  _getstring(String _encoding) throws Exception{
 if (_response == null) 
 return "";
-java.nio.charset.Charset _cs = java.nio.charset.StandardCharsets.UTF_8;
-if (_encoding.replace("-","").equalsIgnoreCase("utf8") == false) 
-_cs = java.nio.charset.Charset.forName(_encoding);
-return new String(_response,_cs);
+return new String(_response,_encoding);
 }
 /**
  * Not initialized when the response is not an image.

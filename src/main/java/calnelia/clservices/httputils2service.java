@@ -27,7 +27,11 @@ _process_globals();
 _executor.execute(new Runnable() {
     @Override
     public void run() {
-        _execute(_job);
+        try {
+            _execute(_job);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 });
 return "";
@@ -37,11 +41,10 @@ return "";
  * status gives the error body (or the status line) as the error message, and an IOException its
  * message.
  */
-public static void  _execute(final calnelia.clservices.httpjob _job) {
+public static String  _execute(final calnelia.clservices.httpjob _job) throws Exception{
 boolean _ok = false;
 String _error = "";
 byte[] _body = null;
-int _status = 0;
 java.net.HttpURLConnection _conn = null;
 try {
 final calnelia.clservices.httpjob.HttpRequest _req = _job._req;
@@ -49,8 +52,6 @@ _conn = (java.net.HttpURLConnection) new java.net.URL(_req.url).openConnection()
 _conn.setConnectTimeout(_req.timeout);
 _conn.setReadTimeout(_req.timeout);
 _conn.setRequestMethod(_req.method);
-if (_req.contentType != null) 
-_conn.setRequestProperty("Content-Type",_req.contentType);
 for (java.util.Map.Entry<String, String> _h : _req.headers.entrySet()) {
 _conn.setRequestProperty(_h.getKey(),_h.getValue());
  }
@@ -61,7 +62,7 @@ java.io.OutputStream _out = _conn.getOutputStream();
 _out.write(_req.data);
 _out.close();
  };
-_status = _conn.getResponseCode();
+int _status = _conn.getResponseCode();
 _ok = _status >= 200 && _status < 300;
 java.io.InputStream _in = _ok ? _conn.getInputStream() : _conn.getErrorStream();
 _body = _in == null ? new byte[0] : _readall(_in);
@@ -84,19 +85,19 @@ _conn.disconnect();
 final boolean _fok = _ok;
 final String _ferror = _error;
 final byte[] _fbody = _body;
-final int _fstatus = _status;
 BA.handler.post(new Runnable() {
     @Override
     public void run() {
         try {
-            _completejob(_job,_fok,_ferror,_fbody,_fstatus);
+            _completejob(_job,_fok,_ferror,_fbody);
         } catch (Exception e) {
             throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 });
+return "";
 }
-private static byte[]  _readall(java.io.InputStream _in) throws java.io.IOException{
+public static byte[]  _readall(java.io.InputStream _in) throws Exception{
 java.io.ByteArrayOutputStream _bytes = new java.io.ByteArrayOutputStream();
 byte[] _buf = new byte[8192];
 int _n;
@@ -110,11 +111,10 @@ return _bytes.toByteArray();
  * Main thread: stores the result in the job and raises JobDone on its target: a class instance gets
  * it through its callSub ("JOBDONE"), a module (its Class or its name) through its sub table.
  */
-public static String  _completejob(calnelia.clservices.httpjob _job,boolean _ok,String _error,byte[] _body,int _status) throws Exception{
+public static String  _completejob(calnelia.clservices.httpjob _job,boolean _ok,String _error,byte[] _body) throws Exception{
 _job._success = _ok;
 _job._errormessage = _error;
 _job._response = _body;
-_job._statuscode = _status;
 anywheresoftware.b4a.keywords.Common.CallSubNew2(_job.ba,_job._target,"JobDone",(Object)(_job));
 return "";
 }

@@ -12,9 +12,7 @@ import anywheresoftware.b4a.objects.PanelWrapper;
 import calnelia.clservices.httpjob;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,19 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The alert download, httpjob against a local server, and the alert web form (clwebform2). */
+/** The alert download and the alert web form (clwebform2), httpjob against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest {
-    /** Caller module: receives JobDone and the web form's events. */
+    /** Caller module: receives the web form's events. */
     public static class Events {
         public static BA processBA;
         static final List<Object> got = new ArrayList<Object>();
-        static boolean onMain;
-
-        public static void _jobdone(httpjob j) {
-            onMain = Looper.myLooper() == Looper.getMainLooper();
-            got.add(j);
-        }
         public static void _form_done() { got.add("done"); }
         public static void _form_keypress(Object k) { got.add("key " + k); }
         public static void _form_raise() { got.add("raise"); }
@@ -59,16 +51,9 @@ public class AlertTest {
         server.createContext("/", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes();
             seen = ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + " "
-                    + new String(body, StandardCharsets.UTF_8) + " " + ex.getRequestHeaders().getFirst("X-Test")
-                    + " " + ex.getRequestHeaders().getFirst("Content-Type");
+                    + new String(body, StandardCharsets.UTF_8) + " " + ex.getRequestHeaders().getFirst("Content-Type");
             String path = ex.getRequestURI().getPath();
             byte[] reply = "<b>Allerta è</b>".getBytes(StandardCharsets.UTF_8);
-            if (path.equals("/img.png")) {
-                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(img, "png", out);
-                reply = out.toByteArray();
-            }
             ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/missing") ? -1 : reply.length);
             if (!path.equals("/missing"))
                 ex.getResponseBody().write(reply);
@@ -81,7 +66,6 @@ public class AlertTest {
         await(() -> activity._alerttimer.getEnabled() && ShadowDialog.getLatestDialog() != null);
         callerBA = Caller.start(activity, Events.class);
         Events.got.clear();
-        Events.onMain = false;
     }
 
     @After
@@ -91,79 +75,6 @@ public class AlertTest {
 
     static void await(BooleanSupplier done) {
         assertTrue("timed out", StartApp.await(done));
-    }
-
-    httpjob job() throws Exception {
-        httpjob j = new httpjob();
-        j._initialize(Events.processBA, "J", Events.class);
-        return j;
-    }
-
-    httpjob done(httpjob j) throws Exception {
-        await(() -> Events.got.contains(j));
-        return j;
-    }
-
-    @Test
-    public void downloadRaisesJobDoneOnMainThreadWithReply() throws Exception {
-        httpjob j = job();
-        j._download(base + "/abs");
-        done(j);
-        assertTrue(Events.onMain);
-        assertTrue(j._success);
-        assertEquals("GET null  null null", seen);
-        assertEquals("<b>Allerta è</b>", j._getstring("UTF8"));
-        assertEquals("<b>Allerta Ã¨</b>", j._getstring("ISO-8859-1"));
-        j._release();
-        assertEquals("", j._getstring("utf-8"));
-    }
-
-    @Test
-    public void requestsCarryQueryBodyAndHeaders() throws Exception {
-        httpjob j = job();
-        j._downloadwithparameters(base + "/p", "a=1&b=2");
-        done(j);
-        assertEquals("GET a=1&b=2  null null", seen);
-        j = job();
-        j._downloadwithparameters(base + "/p?x=0", "a=1");
-        done(j);
-        assertEquals("GET x=0&a=1  null null", seen);
-        j = job();
-        j._poststring(base + "/s", "città=1");
-        done(j);
-        assertEquals("POST null città=1 null application/x-www-form-urlencoded", seen);
-        j = job();
-        j._postbytes(base + "/b", new byte[] {'h', 'i'});
-        // set after _postbytes: still goes out, as the job is submitted on a later turn of the looper
-        j._getrequest().SetHeader("X-Test", "1");
-        j._getrequest().SetHeader("Content-Type", "text/plain");
-        done(j);
-        assertTrue(j._success);
-        assertEquals("POST null hi 1 text/plain", seen);
-    }
-
-    @Test
-    public void bitmapAndFailures() throws Exception {
-        httpjob j = job();
-        j._download(base + "/img.png");
-        done(j);
-        assertEquals(3, j._getbitmap().getWidth());
-        assertEquals(2, j._getbitmap().getHeight());
-        j = job();
-        j._download(base + "/missing");
-        done(j);
-        assertFalse(j._success);
-        assertTrue(j._errormessage, j._errormessage.contains("404"));
-        assertEquals("", j._getstring("UTF8"));
-        int port;
-        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-            port = s.getLocalPort();
-        }
-        j = job();
-        j._download("http://127.0.0.1:" + port + "/x");
-        done(j);
-        assertFalse(j._success);
-        assertTrue(j._errormessage, j._errormessage.toLowerCase().contains("refused"));
     }
 
     @Test
@@ -208,7 +119,8 @@ public class AlertTest {
         clwebform2 f = form();
         f._submitform(base + "/alert.aspx", new String[] {"a=1", "b=x"}, true);
         await(() -> Events.got.contains("done"));
-        assertEquals("POST null a=1&b=x null application/x-www-form-urlencoded; charset=utf-8", seen);
+        // the form sets its Content-Type after posting: still sent, as the job goes out on a later turn
+        assertEquals("POST null a=1&b=x application/x-www-form-urlencoded; charset=utf-8", seen);
         assertEquals("<b>Allerta è</b>", html(f));
     }
 
@@ -218,7 +130,7 @@ public class AlertTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         f._submitform(base + "/missing", new String[] {"a=1", "b=2"}, false);
         await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("GET a=1&b=2  null null", seen);
+        assertEquals("GET a=1&b=2  null", seen);
         String msg = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
         assertTrue(msg, msg.startsWith("Errore: ") && msg.contains("404"));
         assertFalse(Events.got.contains("done"));

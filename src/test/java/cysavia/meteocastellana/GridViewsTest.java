@@ -184,10 +184,10 @@ public class GridViewsTest {
         pictures.putUrl(base + "/p2", "b");
         pictures.putUrl(base + "/p3", "a");
         pictures._layoutgrid();
-        assertEquals(Arrays.asList("K0", "K1"), pictures._customlistview._values);
+        assertEquals(Arrays.asList("K0", "K1"), pictures._customlistview._values.getObject());
         String[] urls = {base + "/p3", base + "/p2"};
         for (int i = 0; i < 2; i++) {
-            View row = (View) pictures._customlistview._rows.get(i);
+            View row = (View) pictures._customlistview._rows.Get(i);
             assertArrayEquals(new int[] {0, 100 * i, -1, 100}, box(row));
             WebView web = (WebView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0);
             assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());

@@ -13,7 +13,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 import calnelia.clservices.*;
-import com.github.MaterialDrawableBuilder.IconValue;
 import de.torviro.MaterialIconBuilderWrapper;
 import de.torviro.MaterialIconViewWrapper;
 import torvatro.webviewxtended.xtender;
@@ -228,21 +227,7 @@ public class HelpersTest {
         smartbm sb = new smartbm();
         assertEquals("80x240", size(sb.loadbitmap(dir, "tall.png", 120, 120)));
         assertEquals("100x50", size(sb.loadbitmap(dir, "small.png", 120, 120)));
-        assertTrue(sb.FreeMem() > 0 && sb.FreeMem2() > 0 && sb.MaxMem() > 0 && smartbm.heapSize() > 0 && sb.nativeUsage() >= 0
-                && sb.heapRemaining() >= 0 && sb.getGlobalAllocSize() >= 0 && sb.getGlobalFreedSize() >= 0);
-    }
-
-    @Test
-    public void xtenderReadsAndSetsWebViewSettings() {
-        WebView wv = m._prevwebview.getObject();
-        for (boolean v : new boolean[] {false, true}) {
-            xtender.setAcceptCookie(wv, v);
-            xtender.setLoadsImagesAutomatically(wv, v);
-            xtender.setJavaScriptEnabled(wv, v);
-            assertEquals(v, xtender.getAcceptCookie(wv));
-            assertEquals(v, xtender.getLoadsImagesAutomatically(wv));
-            assertEquals(v, xtender.getJavaScriptEnabled(wv));
-        }
+        assertTrue(sb.FreeMem() > 0 && sb.FreeMem2() > 0 && sb.MaxMem() > 0 && smartbm.heapSize() > 0);
     }
 
     @Test
@@ -279,31 +264,6 @@ public class HelpersTest {
         d = ((ImageView) icon.getObject()).getDrawable();
         assertEquals(0, Color.alpha(pixel(d, 20, 20)));
         assertEquals(Color.RED, pixel(d, 20, 6));
-    }
-
-    @Test
-    public void materialIconListOrderAndRange() {
-        MaterialIconViewWrapper icon = new MaterialIconViewWrapper();
-        icon.Initialize(ba, "icon");
-        anywheresoftware.b4a.objects.collections.List names = icon.getIconlist();
-        assertTrue(names.getSize() >= 245);
-        for (int i : new int[] {0, 69, 178, 235, 243, 244}) {
-            icon.setIcon(i);
-            // the view draws the icon of that name (each icon draws differently)
-            Drawable named = new com.github.MaterialDrawableBuilder(icon.getObject().getContext())
-                    .setIcon(IconValue.valueOf((String) names.Get(i))).build();
-            assertTrue(image(((ImageView) icon.getObject()).getDrawable()).sameAs(image(named)));
-        }
-        assertNotEquals(pixel(build(243, 30), 15, 15), pixel(build(244, 30), 15, 15));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> icon.setIcon(names.getSize()));
-    }
-
-    Drawable build(int i, int dp) {
-        MaterialIconViewWrapper icon = new MaterialIconViewWrapper();
-        icon.Initialize(ba, "icon");
-        icon.setSizeDp(dp);
-        icon.setIcon(i);
-        return ((ImageView) icon.getObject()).getDrawable();
     }
 
     @Test

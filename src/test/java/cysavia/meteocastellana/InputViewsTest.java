@@ -264,7 +264,7 @@ public class InputViewsTest {
         assertEquals("state true;state false;", log);
         m._setenabled(false);
         toggle.performClick();
-        ((View) m._mlv._rows.get(0)).performClick();
+        ((View) m._mlv._rows.Get(0)).performClick();
         assertEquals("state true;state false;", log);
         m._clearitems();
         assertEquals(0, m._getsize());

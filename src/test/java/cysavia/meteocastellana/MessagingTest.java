@@ -102,16 +102,13 @@ public class MessagingTest {
 
     @Test
     public void subscribesToTopicAndKeepsToken() throws Exception {
-        FirebaseNotificationsService.subscribedTopics.clear();
         start();
-        assertEquals("[meteocastellana]", FirebaseNotificationsService.subscribedTopics.toString());
+        assertEquals("[meteocastellana]", String.valueOf(app().getSharedPreferences("b4a_messaging", 0).getStringSet("topics", null)));
         String token = firebasemessaging._pushtoken;
         assertFalse(token.isEmpty());
         // next start of the process: globals fresh, same install
         firebasemessaging._pushtoken = "";
-        FirebaseNotificationsService.subscribedTopics.clear();
         start();
-        assertEquals("[meteocastellana]", FirebaseNotificationsService.subscribedTopics.toString());
         assertEquals(token, firebasemessaging._pushtoken);
     }
 

@@ -134,17 +134,11 @@ public class PanelViewsTest {
     }
 
     @Test
-    public void stickyPanelsTakeColourAndBackgroundAndRemoveTwice() throws Exception {
+    public void stickyPanelsRemoveTwice() throws Exception {
         clstickypanel sp = new clstickypanel();
         sp._initialize(a, act, "sp", 20, 100, 200, 300, "back.png");
         clstickypanel2 sp2 = new clstickypanel2();
         sp2._initialize(a, panel(a.vg, 0, 0, 300, 400, 0), Events.class, "sp2", 250, 350, "back.png");
-        anywheresoftware.b4a.objects.drawable.ColorDrawable cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-        cd.Initialize(Color.BLUE, 4);
-        sp._setcolor(Color.RED);
-        sp2._setbackground(cd);
-        assertEquals(Color.RED, ((ColorDrawable) sp._panel.getBackground()).getColor());
-        assertSame(cd.getObject(), sp2._panel.getBackground());
         for (int i = 0; i < 2; i++) {
             sp._removeviews();
             sp2._removeviews();

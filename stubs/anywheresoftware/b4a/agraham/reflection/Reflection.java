@@ -41,10 +41,9 @@ public class Reflection {
         return invoke(Target.getClass(), Target, method, new Object[0], new Class<?>[0]);
     }
 
-    /** Runs a one-argument method; arg is converted from its text to the type named by type. */
+    /** Runs a one-argument method that takes arg as the type named by type. */
     public Object RunMethod2(String method, String arg, String type) throws Exception {
-        Class<?> cls = classOf(type);
-        return invoke(Target.getClass(), Target, method, new Object[] {convert(arg, cls)}, new Class<?>[] {cls});
+        return invoke(Target.getClass(), Target, method, new Object[] {arg}, new Class<?>[] {classOf(type)});
     }
 
     public Object RunMethod4(String method, Object[] args, String[] types) throws Exception {
@@ -85,31 +84,8 @@ public class Reflection {
         return r;
     }
 
-    /** Class for a type name: primitives as "int" or "java.lang.int", arrays as "[J", others by full name. */
+    /** Class for a type name: "java.lang.int" is int, others by full or array name (e.g. "[J"). */
     private static Class<?> classOf(String type) throws ClassNotFoundException {
-        String t = type.startsWith("java.lang.") ? type.substring(10) : type;
-        switch (t) {
-            case "int": return int.class;
-            case "long": return long.class;
-            case "float": return float.class;
-            case "double": return double.class;
-            case "boolean": return boolean.class;
-            case "byte": return byte.class;
-            case "short": return short.class;
-            case "char": return char.class;
-            default: return Class.forName(type);
-        }
-    }
-
-    private static Object convert(String s, Class<?> cls) {
-        if (cls == int.class || cls == Integer.class) return Integer.parseInt(s);
-        if (cls == long.class || cls == Long.class) return Long.parseLong(s);
-        if (cls == float.class || cls == Float.class) return Float.parseFloat(s);
-        if (cls == double.class || cls == Double.class) return Double.parseDouble(s);
-        if (cls == boolean.class || cls == Boolean.class) return Boolean.parseBoolean(s);
-        if (cls == byte.class || cls == Byte.class) return Byte.parseByte(s);
-        if (cls == short.class || cls == Short.class) return Short.parseShort(s);
-        if (cls == char.class || cls == Character.class) return s.charAt(0);
-        return s;
+        return type.equals("java.lang.int") ? int.class : Class.forName(type);
     }
 }
