@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -60,13 +58,11 @@ public class BA {
         this.className = className;
         if (context instanceof Activity)
             this.activity = (Activity) context;
-        if (applicationContext == null || context != null)
-            applicationContext = context.getApplicationContext();
+        applicationContext = context.getApplicationContext();
         BA.packageName = packageName;
         if (sharedProcessBA != null) {
             this.processBA = sharedProcessBA;
             this.sharedProcessBA = sharedProcessBA.sharedProcessBA;
-            this.htSubs = sharedProcessBA.htSubs;
         } else {
             this.processBA = this;
             this.sharedProcessBA = new SharedProcessBA();
@@ -75,7 +71,6 @@ public class BA {
 
     public BA(Context context, BALayout vg, BA sharedProcessBA, SharedProcessBA.ModuleType type, String className) {
         this(context, vg, sharedProcessBA, context.getPackageName(), className);
-        this.sharedProcessBA.moduleType = type;
     }
 
     public void loadHtSubs(Class<?> cls) {
@@ -162,14 +157,9 @@ public class BA {
         return null;
     }
 
-    public void raiseEventFromDifferentThread(final Object sender, Object container, int delay, final String event,
-            boolean flag, final Object[] params) {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                raiseEvent(sender, event, params);
-            }
-        }, delay);
+    public void raiseEventFromDifferentThread(Object sender, Object container, int delay, String event,
+            boolean flag, Object[] params) {
+        raiseEventFromUI(sender, event, params);
     }
 
     /** Parks a ResumableSub until the event is raised on this module (Wait For). */
@@ -236,14 +226,10 @@ public class BA {
 
     public static int switchObjectToInt(Object value, Object... options) {
         for (int i = 0; i < options.length; i++) {
-            if (value == null ? options[i] == null : value.equals(options[i]))
+            if (value.equals(options[i]))
                 return i;
         }
         return -1;
-    }
-
-    public static String NumberToString(int value) {
-        return String.valueOf(value);
     }
 
     /** Plain decimal digits for every finite value, whole numbers without a fraction. */
@@ -260,28 +246,20 @@ public class BA {
     }
 
     public static CharSequence ObjectToCharSequence(Object o) {
-        if (o instanceof CharSequence)
-            return (CharSequence) o;
-        return o == null ? "null" : ObjectToString(o);
+        return o instanceof CharSequence ? (CharSequence) o : ObjectToString(o);
     }
 
     public static double ObjectToNumber(Object o) {
         if (o instanceof Number)
             return ((Number) o).doubleValue();
-        if (o instanceof Character)
-            return (Character) o;
         return Double.parseDouble(String.valueOf(o));
     }
 
     public static boolean ObjectToBoolean(Object o) {
-        if (o instanceof Boolean)
-            return (Boolean) o;
-        return Boolean.parseBoolean(String.valueOf(o));
+        return (Boolean) o;
     }
 
     public static char ObjectToChar(Object o) {
-        if (o instanceof Character)
-            return (Character) o;
         return String.valueOf(o).charAt(0);
     }
 
@@ -297,24 +275,20 @@ public class BA {
 
     public static class SharedProcessBA {
         public WeakReference<BA> activityBA;
-        public ModuleType moduleType = ModuleType.ACTIVITY;
 
         public enum ModuleType {
             ACTIVITY, RECEIVER
         }
     }
 
-    @Retention(RetentionPolicy.RUNTIME)
     public @interface ShortName {
         String value();
     }
 
-    @Retention(RetentionPolicy.RUNTIME)
     public @interface Version {
         float value();
     }
 
-    @Retention(RetentionPolicy.RUNTIME)
     public @interface Author {
         String value();
     }

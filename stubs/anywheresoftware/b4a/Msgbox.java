@@ -11,7 +11,6 @@ public class Msgbox {
         if (visibleDialog != null && visibleDialog.isShowing())
             visibleDialog.dismiss();
         visibleDialog = null;
-        if (includeProgressDialog)
-            anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+        anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
     }
 }

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.widget.Toast;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -109,10 +108,8 @@ public class Common {
         return ba.getLastException();
     }
 
-    /** Resolves a module given as a name, a Class, a class instance or a BA to the BA that owns its subs. */
+    /** Resolves a module given as a name, a Class or a class instance to the BA that owns its subs. */
     public static BA getComponentBA(BA ba, Object module) {
-        if (module instanceof BA)
-            return (BA) module;
         if (module instanceof B4AClass.ImplB4AClass)
             return ((B4AClass.ImplB4AClass) module).ba;
         try {
@@ -127,7 +124,7 @@ public class Common {
 
     public static boolean SubExists(BA ba, Object module, String sub) {
         BA target = getComponentBA(ba, module);
-        return target != null && target.subExists(sub.toLowerCase(BA.cul));
+        return target != null && target.subExists(sub);
     }
 
     private static Object callSub(BA ba, Object module, String sub, Object... args) {
@@ -218,7 +215,7 @@ public class Common {
     }
 
     public static void LogImpl(String id, String message, int color) {
-        Log.i("B4A", message);
+        BA.LogInfo(message);
     }
 
     public static void ToastMessageShow(CharSequence message, boolean longDuration) {
@@ -275,8 +272,6 @@ public class Common {
         f.setMaximumFractionDigits(maximumFractions);
         f.setMinimumFractionDigits(minimumFractions);
         f.setGroupingUsed(groupingUsed);
-        if (groupingUsed)
-            f.setGroupingSize(3);
         return f.format(number);
     }
 

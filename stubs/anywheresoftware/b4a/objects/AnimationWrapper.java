@@ -11,7 +11,7 @@ import anywheresoftware.b4a.BA;
 public class AnimationWrapper extends AbsObjectWrapper<Animation> {
 
     public void InitializeTranslate(final BA ba, String eventName, float fromDX, float toDX, float fromDY, float toDY) {
-        final String event = eventName == null ? "" : eventName.toLowerCase(BA.cul);
+        final String event = eventName.toLowerCase(BA.cul);
         Animation a = new TranslateAnimation(fromDX, toDX, fromDY, toDY);
         a.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -24,8 +24,7 @@ public class AnimationWrapper extends AbsObjectWrapper<Animation> {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (event.length() > 0)
-                    ba.raiseEvent(AnimationWrapper.this, event + "_animationend");
+                ba.raiseEvent(AnimationWrapper.this, event + "_animationend");
             }
         });
         setObject(a);

@@ -1,4 +1,4 @@
-// Stand-in for the B4A runtime's ScrollView: scrolls an inner panel of a given height; raises <ev>_ScrollChanged.
+// Stand-in for the B4A runtime's ScrollView: scrolls an inner panel of a given height.
 package anywheresoftware.b4a.objects;
 
 import android.animation.ValueAnimator;
@@ -17,13 +17,6 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
         sv.addView(new InnerPanel(ba.context), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, innerHeight));
         setObject(sv);
         innerInitialize(ba, eventName);
-        if (hasSub("_scrollchanged"))
-            sv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-                @Override
-                public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
-                    raise("_scrollchanged", y);
-                }
-            });
     }
 
     /** The inner panel; its height is the scrollable height. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 
 import java.util.ArrayList;
 
@@ -15,19 +16,13 @@ public class ServiceHelper {
         /**
          * Returns true when the starter service (BA.packageName + ".starter") already exists (its static processBA
          * is set): the caller then posts onStarted itself. Otherwise starts the service, keeps onStarted for
-         * runWaitForLayouts and returns false. A project without a starter returns true.
+         * runWaitForLayouts and returns false.
          */
         public static boolean startFromActivity(Activity activity, BA processBA, Runnable onStarted, boolean flag) {
-            Class<?> starter;
-            try {
-                starter = Class.forName(BA.packageName + ".starter");
-                if (starter.getField("processBA").get(null) != null)
-                    return true;
-            } catch (ReflectiveOperationException e) {
+            if (Common.getComponentBA(processBA, "starter") != null)
                 return true;
-            }
             waiting.add(onStarted);
-            activity.startService(new Intent(activity, starter));
+            activity.startService(new Intent().setClassName(activity, BA.packageName + ".starter"));
             return false;
         }
 

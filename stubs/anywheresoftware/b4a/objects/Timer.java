@@ -5,7 +5,7 @@ import anywheresoftware.b4a.BA;
 
 public class Timer {
     private BA ba;
-    private String eventName = "";
+    private String eventName;
     private long interval;
     private boolean enabled;
     private final Runnable tick = new Runnable() {
@@ -15,15 +15,14 @@ public class Timer {
                 return;
             // The next tick is queued first, so the tick sub may disable the timer or change its interval.
             BA.handler.postDelayed(this, interval);
-            if (eventName.length() > 0)
-                ba.raiseEvent(Timer.this, eventName + "_tick");
+            ba.raiseEvent(Timer.this, eventName + "_tick");
         }
     };
 
     public void Initialize(BA ba, String eventName, long interval) {
         setEnabled(false);
         this.ba = ba;
-        this.eventName = eventName == null ? "" : eventName.toLowerCase(BA.cul);
+        this.eventName = eventName.toLowerCase(BA.cul);
         this.interval = interval;
     }
 

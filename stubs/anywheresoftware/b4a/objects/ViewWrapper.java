@@ -37,10 +37,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         innerInitialize(ba, eventName);
     }
 
-    public void _initialize(BA ba, Object tag, String eventName) {
-        Initialize(ba, eventName);
-    }
-
     /** Listeners are set only for the subs the module has, so views without handlers stay inert. */
     protected void innerInitialize(final BA ba, String eventName) {
         eventBA = ba;
@@ -66,8 +62,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
             v.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent e) {
-                    Object r = raise("_touch", e.getActionMasked(), e.getX(), e.getY());
-                    return !(r instanceof Boolean) || (Boolean) r;
+                    raise("_touch", e.getActionMasked(), e.getX(), e.getY());
+                    return true;
                 }
             });
     }

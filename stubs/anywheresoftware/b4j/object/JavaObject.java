@@ -11,12 +11,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     /** Set by InitializeStatic: members are then looked up on this class and called without a target. */
     private Class<?> staticClass;
 
-    @Override
-    public void setObject(Object object) {
-        super.setObject(object);
-        staticClass = null;
-    }
-
     /** Wraps the activity of ba's module when there is one, else ba's context. */
     public JavaObject InitializeContext(BA ba) {
         Object activity = ba.getActivityBA().activity;
@@ -38,7 +32,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     public Object RunMethod(String method, Object[] args) throws Exception {
         if (args == null)
             args = new Object[0];
-        Method m = findMethod(targetClass(), method, args);
+        Method m = match(targetClass().getMethods(), method, args);
         if (m == null)
             throw new NoSuchMethodException(targetClass().getName() + "." + method + " with " + args.length + " argument(s)");
         try {
@@ -58,26 +52,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     public Object GetField(String field) throws Exception {
         java.lang.reflect.Field f = targetClass().getField(field);
         return f.get(Modifier.isStatic(f.getModifiers()) ? null : getObject());
-    }
-
-    /** Public method by name and argument count whose parameters accept the arguments; public classes first. */
-    private static Method findMethod(Class<?> cls, String name, Object[] args) {
-        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
-            if (Modifier.isPublic(c.getModifiers())) {
-                Method m = match(c.getMethods(), name, args);
-                if (m != null)
-                    return m;
-            }
-            for (Class<?> i : c.getInterfaces()) {
-                Method m = Modifier.isPublic(i.getModifiers()) ? match(i.getMethods(), name, args) : null;
-                if (m != null)
-                    return m;
-            }
-        }
-        Method m = match(cls.getMethods(), name, args);
-        if (m != null)
-            m.setAccessible(true);
-        return m;
     }
 
     private static Method match(Method[] methods, String name, Object[] args) {

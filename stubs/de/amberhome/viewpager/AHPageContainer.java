@@ -15,7 +15,6 @@ public class AHPageContainer extends AbsObjectWrapper<ArrayList<View>> {
 
     public void Initialize(BA ba) {
         setObject(new ArrayList<View>());
-        titles.clear();
     }
 
     public void AddPage(View page, String title) {

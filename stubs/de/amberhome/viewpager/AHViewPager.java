@@ -43,8 +43,7 @@ public class AHViewPager extends AbsObjectWrapper<AHViewPager.PagerView> {
     void pageChanged(int page) {
         for (Runnable r : getObject().listeners)
             r.run();
-        if (eventName.length() > 0)
-            ba.raiseEvent(getObject(), eventName + "_pagechanged", page);
+        ba.raiseEvent(getObject(), eventName + "_pagechanged", page);
     }
 
     /** The pager view: page i is laid out at x = i * width, and the view is scrolled to the current one. */

@@ -34,7 +34,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         public String url = "";
         public byte[] data = null;
         public final java.util.LinkedHashMap<String, String> headers = new java.util.LinkedHashMap<String, String>();
-        public int timeout = 30000;
 
         public void SetHeader(String name, String value) {
             headers.put(name, value);

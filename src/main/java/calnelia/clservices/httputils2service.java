@@ -10,8 +10,6 @@ public class httputils2service {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static java.util.concurrent.ExecutorService _executor = null;
 public static String  _process_globals() throws Exception{
-// Kept across calls, so jobs already running are not orphaned.
-if (_executor == null) 
 _executor = java.util.concurrent.Executors.newCachedThreadPool(new java.util.concurrent.ThreadFactory() {
     @Override
     public Thread newThread(Runnable r) {
@@ -23,7 +21,6 @@ _executor = java.util.concurrent.Executors.newCachedThreadPool(new java.util.con
 return "";
 }
 public static String  _submitjob(final calnelia.clservices.httpjob _job) throws Exception{
-_process_globals();
 _executor.execute(new Runnable() {
     @Override
     public void run() {
@@ -49,8 +46,8 @@ java.net.HttpURLConnection _conn = null;
 try {
 final calnelia.clservices.httpjob.HttpRequest _req = _job._req;
 _conn = (java.net.HttpURLConnection) new java.net.URL(_req.url).openConnection();
-_conn.setConnectTimeout(_req.timeout);
-_conn.setReadTimeout(_req.timeout);
+_conn.setConnectTimeout(30000);
+_conn.setReadTimeout(30000);
 _conn.setRequestMethod(_req.method);
 for (java.util.Map.Entry<String, String> _h : _req.headers.entrySet()) {
 _conn.setRequestProperty(_h.getKey(),_h.getValue());

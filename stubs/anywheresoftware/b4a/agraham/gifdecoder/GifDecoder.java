@@ -2,39 +2,22 @@
 package anywheresoftware.b4a.agraham.gifdecoder;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.streams.File;
 
 public class GifDecoder {
     private final ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 
-    /** Reads dir/file (a real directory, else an asset) and decodes all its frames, composited. */
+    /** Reads dir/file as the runtime's File does (assets for the assets dir) and decodes all its frames, composited. */
     public void Load(String dir, String file) throws IOException {
         DisposeFrames();
-        File f = new File(dir, file);
-        byte[] data;
-        try (InputStream in = f.isFile() ? new FileInputStream(f) : BA.applicationContext.getAssets().open(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0;)
-                out.write(buf, 0, n);
-            data = out.toByteArray();
-        }
-        if (data.length > 13 && data[0] == 'G' && data[1] == 'I' && data[2] == 'F') {
-            decode(data);
-        } else {
-            Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
-            if (b == null)
-                throw new IOException("Not an image: " + file);
-            frames.add(b);
+        try (InputStream in = File.OpenInput(dir, file)) {
+            decode(in.readAllBytes());
         }
     }
 

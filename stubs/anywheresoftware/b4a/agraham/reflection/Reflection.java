@@ -3,9 +3,7 @@ package anywheresoftware.b4a.agraham.reflection;
 
 import android.content.Context;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 import anywheresoftware.b4a.BA;
 
@@ -23,17 +21,8 @@ public class Reflection {
         return c != null ? c : BA.applicationContext;
     }
 
-    /** Value of the field (of any visibility) named name on Target or one of its superclasses. */
+    /** Value of the public field named name on Target. */
     public Object GetField(String name) throws Exception {
-        for (Class<?> k = Target.getClass(); k != null; k = k.getSuperclass()) {
-            try {
-                Field f = k.getDeclaredField(name);
-                if (f.trySetAccessible())
-                    return f.get(Target);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
         return Target.getClass().getField(name).get(Target);
     }
 
@@ -55,20 +44,8 @@ public class Reflection {
     }
 
     private static Object invoke(Class<?> cls, Object target, String name, Object[] args, Class<?>[] types) throws Exception {
-        Method m = null;
-        for (Class<?> k = cls; k != null && m == null; k = k.getSuperclass()) {
-            try {
-                Method d = k.getDeclaredMethod(name, types);
-                if (d.trySetAccessible())
-                    m = d;
-            } catch (NoSuchMethodException e) {
-                // look in the superclass
-            }
-        }
-        if (m == null)
-            m = cls.getMethod(name, types);
         try {
-            return m.invoke(target, args == null ? new Object[0] : args);
+            return cls.getMethod(name, types).invoke(target, args == null ? new Object[0] : args);
         } catch (InvocationTargetException e) {
             Throwable t = e.getCause();
             throw t instanceof Exception ? (Exception) t : new RuntimeException(t);

@@ -53,10 +53,7 @@ public class File {
     public static void Copy(String dirSrc, String fileSrc, String dirDst, String fileDst) throws IOException {
         try (InputStream in = OpenInput(dirSrc, fileSrc);
                 OutputStream out = new FileOutputStream(new java.io.File(dirDst, fileDst))) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
+            in.transferTo(out);
         }
     }
 
@@ -73,8 +70,6 @@ public class File {
     }
 
     public static OutputStreamWrapper OpenOutput(String dir, String file, boolean append) throws IOException {
-        if (ASSETS_DIR.equals(dir))
-            throw new IOException("Assets are read-only: " + file);
         OutputStreamWrapper out = new OutputStreamWrapper();
         out.setObject(new FileOutputStream(new java.io.File(dir, file), append));
         return out;
@@ -83,7 +78,7 @@ public class File {
     public static class OutputStreamWrapper extends AbsObjectWrapper<OutputStream> {
 
         public void InitializeToBytesArray(int initialSize) {
-            setObject(new ByteArrayOutputStream(Math.max(1, initialSize)));
+            setObject(new ByteArrayOutputStream(initialSize));
         }
 
         public byte[] ToBytesArray() {

@@ -12,9 +12,8 @@ public class WebViewExtras extends AbsObjectWrapper<WebView> {
         setObject(webView);
     }
 
-    /** Enables JavaScript and injects the interface into pages as window[jsName]; takes effect on the next load. */
+    /** Injects the interface into pages as window[jsName]; takes effect on the next load. */
     public void AddJavascriptInterface(DefaultJavascriptInterface iface, String jsName) {
-        getObject().getSettings().setJavaScriptEnabled(true);
         getObject().addJavascriptInterface(iface, jsName);
     }
 
@@ -24,7 +23,6 @@ public class WebViewExtras extends AbsObjectWrapper<WebView> {
 
     /** Runs the script in the current page. */
     public void ExecuteJavascript(String script) {
-        getObject().getSettings().setJavaScriptEnabled(true);
         getObject().evaluateJavascript(script, null);
     }
 
