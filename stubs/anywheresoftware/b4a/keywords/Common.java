@@ -295,6 +295,10 @@ public class Common {
         return min + random.nextInt(max - min);
     }
 
+    public static double Abs(double value) {
+        return Math.abs(value);
+    }
+
     public static long Round(double value) {
         return Math.round(value);
     }

@@ -52,9 +52,10 @@ public String  _formateuro(double _amount) throws Exception{
 int _euro = 0;
 int _cent = 0;
 String _flutterformat = "";
-_euro = (int) (_amount);
+// The sign is written before the digits, so -1.5 gives "€ -1,50".
+_euro = (int) (Common.Abs(_amount));
 // For example, 1234.5 gives 1234 euro and 50 cents, formatted as "€ 1.234,50".
-_cent = (int) (Common.Round((_amount-_euro)*100));
+_cent = (int) (Common.Round((Common.Abs(_amount)-_euro)*100));
 // Rounding the cents may carry over into the next whole euro
 if (_cent>=100) {
 // With 12.999 the cents round to 100, so the result is 13 euro and 0 cents.
@@ -68,7 +69,7 @@ _flutterformat = ",0"+BA.NumberToString(_cent);
 _flutterformat = ","+BA.NumberToString(_cent);
  };
 // _parseeuro strips exactly this symbol-plus-space prefix.
-return "\u20ac "+_grouptousands(BA.NumberToString(_euro))+_flutterformat;
+return "\u20ac "+((_amount<0) ? "-" : "")+_grouptousands(BA.NumberToString(_euro))+_flutterformat;
 }
 public String  _formatdecimal(double _amount) throws Exception{
 // Only the decimal point is swapped. No thousands grouping is added.
@@ -202,8 +203,8 @@ _scale = Common.PerYToCurrent((float) (100),getActivityBA())/(double)Common.PerX
 return (int) (_baseheigth/_unit*0.0015625*_scale);
 }
 public double  _vatamount(double _gross) throws Exception{
-// For example, 100 at rate 22 gives 22.
-return _gross*_vatrate/(double)100;
+// For example, 122 at rate 22 gives 22.
+return _gross*_vatrate/(double)(100+_vatrate);
 }
 public double  _netfromgross(double _gross) throws Exception{
 // For example, 122 at rate 22 gives 100.

@@ -49,9 +49,9 @@ _bmp.InitializeMutable(_width,_height);
 return _bmp;
 }
 public String  _getkey() throws Exception{
-// "logo.png" at 100x50 gives "logo_png_100_50". The directory is not part of the key, so equal
-// file names from two folders at the same size share a key.
-return _filename.replace(".","_")+"_"+BA.NumberToString(_width)+"_"+BA.NumberToString(_height);
+// "logo.png" in "AssetsDir" at 100x50 gives "AssetsDir/logo_png_100_50", so equal file names from
+// two folders get their own keys.
+return _directory+"/"+_filename.replace(".","_")+"_"+BA.NumberToString(_width)+"_"+BA.NumberToString(_height);
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,String _dir,String _file,int _tw,int _th) throws Exception{
 innerInitialize(_ba);

@@ -33,7 +33,7 @@ public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
 return "";
 }
-// Writes each character as a three-digit code paired with a random two-digit number;
+// Writes each UTF-8 byte of the text as a three-digit code paired with a random two-digit number;
 // the random part comes first on even positions and last on odd ones.
 public String  _encodechars(String _s) throws Exception{
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
@@ -42,6 +42,7 @@ String _r = "";
 int _a = 0;
 int _b = 0;
 _bc = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
+_s = _bc.StringFromBytes(_bc.StringToBytes(_s,"utf-8"),"ISO-8859-1");
 _i = 0;
 _r = "";
 {
@@ -60,8 +61,9 @@ _r = _r+__c.NumberFormat(_a,(int) (3),(int) (0))+__c.NumberFormat(_b,(int) (2),(
 };
 return _r;
 }
-// Reverses _encodechars: reads five digits per character and drops the random part.
+// Reverses _encodechars: reads five digits per byte, drops the random part and decodes the UTF-8 bytes.
 public String  _decodechars(String _s) throws Exception{
+anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
 String _r = "";
 String _c = "";
 boolean _x = false;
@@ -81,7 +83,8 @@ _r = _r+BA.ObjectToString(__c.Chr((int)(Double.parseDouble(_c))));
 _x = _x==__c.False;
  }
 ;
-return _r;
+_bc = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
+return _bc.StringFromBytes(_bc.StringToBytes(_r,"ISO-8859-1"),"utf-8");
 }
 public String  _reversestring(String _s) throws Exception{
 anywheresoftware.b4a.keywords.StringBuilderWrapper _r = null;

@@ -100,7 +100,7 @@ int _targetleft = 0;
 int _targettop = 0;
 int _newleft = 0;
 int _newtop = 0;
-// The original size is saved so _startanimation can grow the image view back to it.
+// The original layout is saved so _startanimation can put the panel and the image view back to it.
 _originalleft = _panel.getLeft();
 _originaltop = _panel.getTop();
 _originalwidth = _panel.getWidth();
@@ -136,15 +136,19 @@ _targettop = (int) (__c.PerYToCurrent((float) (50),ba));
 _newleft = (int) (_panel.getLeft()*(1-_percentanimtime)+_targetleft*_percentanimtime);
 _newtop = (int) (_panel.getTop()*(1-_percentanimtime)+_targettop*_percentanimtime);
 // The size scales by (1 - percent). For example, a width of 400 with percent 0.25 gives 300.
-_imageview.SetLayoutAnimated(_animationduration,(int) (__c.PerXToCurrent((float) (50),ba)+_newleft),_newtop,(int) (_panel.getWidth()*(1-_percentanimtime)),(int) (_panel.getHeight()*(1-_percentanimtime)));
+_imageview.SetLayoutAnimated(_animationduration,_newleft,_newtop,(int) (_panel.getWidth()*(1-_percentanimtime)),(int) (_panel.getHeight()*(1-_percentanimtime)));
  };
  };
 return "";
 }
 public String  _startanimation(anywheresoftware.b4a.objects.PanelWrapper _hiddenpnl,int _hiddenpnldelay) throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _panel = null;
 if (_imageview.IsInitialized()) { 
-// The image view animates back to the panel's full size. The hidden panel reappears later, when
-// the timer fires.
+// The panel holding the image view and the image view animate back to the panel's saved layout.
+// The hidden panel reappears later, when the timer fires.
+_panel = new anywheresoftware.b4a.objects.PanelWrapper();
+_panel.setObject((android.view.ViewGroup)(_imageview.getObject().getParent()));
+_panel.SetLayoutAnimated(_duration,_originalleft,_originaltop,_originalwidth,_originalheight);
 _imageview.SetLayoutAnimated(_duration,(int) (0),(int) (0),_originalwidth,_originalheight);
 // The "Tim" prefix raises _tim_tick after the given delay in milliseconds.
 _timer.Initialize(ba,"Tim",_hiddenpnldelay);

@@ -77,9 +77,11 @@ _language = _get_language(__c.False).toLowerCase();
 if ((_language).equals("it")) { 
 _language = "";};
  };
-// Always taken from the device locale, even when _lang was passed, so a device file such as
-// loc_en_US.txt is tried before loc_<_lang>.txt.
-_languagecode = _get_language(__c.True);
+// Taken from the device locale only when no language was passed, so a device file such as
+// loc_en_US.txt is tried before loc_<language>.txt; a passed language is used as given.
+_languagecode = _lang;
+if ((_lang).equals("")) { 
+_languagecode = _get_language(__c.True);};
 // Clears any strings from an earlier call.
 _strings.Initialize();
 // Only a passed "it", in any case, returns here; a device Italian locale is already empty and

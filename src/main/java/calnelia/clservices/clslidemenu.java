@@ -204,10 +204,10 @@ _mlabeltitle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _mlabeltitle.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 _mlabeltitle.setTextSize((float) (22));
 _mpanelhead.AddView(_mlabeltitle.getObject(),(int) (0),(int) (0),_driffw,_headerheight);
-// The toggle button exists only if the asset file is present. Without it, the menu opens only
-// through _setopened.
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconbutton)) { 
+// The toggle button is shown only if the asset file is present. Without it, the menu opens only
+// through _setopened; the button is still made, unshown, so _show and _hide can move it.
 _ivbutton.Initialize(ba,"mIVButton");
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconbutton)) { 
 CanvasWrapper.BitmapWrapper _tempbitmap = new CanvasWrapper.BitmapWrapper();
 _tempbitmap = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconbutton);
 _ivbutton.setBitmap(_tempbitmap.getObject());
@@ -297,6 +297,8 @@ return "";
 }
 public String  _show() throws Exception{
 _visible = anywheresoftware.b4a.keywords.Common.True;
+// _hideimmediately hides the panel, so it is shown again here.
+_mpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _mpanel.SetLayoutAnimated((int) (300),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (_headerheight+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),_menuwidth,_driffh);
 // The button moves left by half the header height (e.g. header 60 px gives x = -30), leaving half
 // of it visible.

@@ -238,7 +238,6 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		free2Tabctl.RemoveAllViews();
 		free2buttonlist.Clear();
 		int last = free2ctTextList.getSize() - 1;
-		int first = 1;
 		int left = 0;
 		for (int index = 0; index <= last; index++) {
 			ButtonWrapper wrapper = new ButtonWrapper();
@@ -253,11 +252,10 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			wrapper.setTextSize(18.0F);
 			ColorDrawable drawable = new ColorDrawable();
 			ColorDrawable drawable1 = new ColorDrawable();
-			// Only the first button starts with the selected background.
-			if (first == 1) {
+			// Only the current tab's button starts with the selected background.
+			if (index == free2CurrentTab) {
 				Colors colors1 = Common.Colors;
 				drawable.Initialize(Colors.RGB(240, 240, 240), 0);
-				first = 0;
 			} else {
 				Colors colors1 = Common.Colors;
 				drawable.Initialize(-1, 0);

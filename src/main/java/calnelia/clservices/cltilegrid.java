@@ -173,7 +173,7 @@ innerInitialize(_ba);
 _scrollview.Initialize2(ba,(int) (0),"sv");
 _elements.Initialize();
 _panels.Initialize();
-_rowgap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1));
+_rowgap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
 _scrollview.setColor(_tscrollcolor);
 _bordercolor = anywheresoftware.b4a.keywords.Common.Colors.Black;
 _fillcolor = anywheresoftware.b4a.keywords.Common.Colors.White;
@@ -241,18 +241,19 @@ double _max = 0;
 int _counter = 0;
 int _height = 0;
 _item = new anywheresoftware.b4a.objects.PanelWrapper();
-// An index of 0 or less makes the limit negative, so the loop does not run and the position is 0.
-// A larger index is capped at the last panel.
-_max = anywheresoftware.b4a.keywords.Common.Min(_index-1,_elements.getSize()-1);
+// One tile per row above the index's row is counted. An index in the first row makes the limit
+// negative, so the loop does not run and the position is 0. A larger index is capped at the last panel.
+_max = anywheresoftware.b4a.keywords.Common.Min(_index,_elements.getSize()-1)-_columns;
 _counter = 0;
 _height = 0;
 {
-final int step3 = 1;
+final int step3 = _columns;
 final int limit3 = (int) (_max);
 _counter = (int) (0) ;
 for (;_counter <= limit3 ;_counter = _counter + step3 ) {
 _item.setObject((android.view.ViewGroup)(_panels.Get(_counter)));
-// Three 100 px panels with a 1 px gap and index 2 sum panels 0 and 1 to 202.
+// Rows are 10 dip apart: with 4 columns, 100 px panels and 1 dip = 1 px, index 8 sums rows 1 and 2
+// to 220, 10 px above its tile.
 _height = (int) (_height+_item.getHeight()+_rowgap);
  }
 }
@@ -281,8 +282,8 @@ anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,_callbackmodule,_eventname+"
 return "";
 }
 public String  _scrolltoposition(int _pos) throws Exception{
-// The position is clamped to 0 through the scroll view's own height.
-_scrollview.setScrollPosition((int) (anywheresoftware.b4a.keywords.Common.Max(0,anywheresoftware.b4a.keywords.Common.Min(_pos,_scrollview.getHeight()))));
+// The position is clamped to 0 through the content height less the scroll view's own height.
+_scrollview.setScrollPosition((int) (anywheresoftware.b4a.keywords.Common.Max(0,anywheresoftware.b4a.keywords.Common.Min(_pos,_scrollview.getPanel().getHeight()-_scrollview.getHeight()))));
 return "";
 }
 @Override

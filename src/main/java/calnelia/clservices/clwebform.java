@@ -184,7 +184,7 @@ if (_post) {
 _job._postbytes(_s,new anywheresoftware.b4a.agraham.byteconverter.ByteConverter().StringToBytes(_params1,"utf-8"));
 _job._getrequest().SetHeader("Content-Type","application/x-www-form-urlencoded; charset=utf-8");
  }else {
-_job._poststring(_s,_params1);
+_job._downloadwithparameters(_s,_params1);
  };
 return "";
 }

@@ -1049,7 +1049,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._alerttimer = new Timer();
         mostCurrent._splashimage = new ImageViewWrapper();
         mostCurrent._jobresultlabel = new LabelWrapper();
-        _currentpage = 1;
+        _currentpage = 0;
         mostCurrent._alertpanel = new PanelWrapper();
         mostCurrent._alertoverlay = new PanelWrapper();
         mostCurrent._pagecontainer = new AHPageContainer();
@@ -1118,6 +1118,11 @@ public class main extends Activity implements B4AActivity {
 
     public static String _lbindietrowebcam_click() throws Exception {
         _goback(mostCurrent._webcamwebview);
+        return "";
+    }
+
+    public static String _pager_pagechanged(int _position) throws Exception {
+        _currentpage = _position;
         return "";
     }
 

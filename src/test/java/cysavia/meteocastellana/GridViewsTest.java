@@ -161,12 +161,13 @@ public class GridViewsTest {
     }
 
     @Test
-    public void scrollToIndexAddsPanelHeightsAndStopsAtTheViewHeight() throws Exception {
+    public void scrollToIndexGoesToItsRowAndStopsAtTheContentEnd() throws Exception {
         cltilegrid grid = grid(150);
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < 8; i++)
             grid._additem(base + "/t" + i, i);
         idle(100);
-        int[][] cases = {{1, 101}, {99, 150}, {0, 0}};
+        // rows at 10, 120, 230, 340; 450 of content in a 150 view scrolls at most to 300
+        int[][] cases = {{2, 110}, {5, 220}, {99, 300}, {1, 0}};
         for (int[] c : cases) {
             grid._scrolltoindex(c[0]);
             idle(500);
@@ -330,5 +331,10 @@ public class GridViewsTest {
         assertEquals(600, inner.getLayoutParams().width);
         assertEquals(0, nv._getcurrentindex());
         assertEquals("Bg", dots(nv));
+        // removing a note before the current one moves the index down with it
+        nv._setcurrentindex(1);
+        nv._removeitem(0);
+        assertEquals(0, nv._getcurrentindex());
+        assertEquals("B", dots(nv));
     }
 }

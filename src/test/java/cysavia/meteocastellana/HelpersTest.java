@@ -86,6 +86,8 @@ public class HelpersTest {
         clb4asystem s = system();
         assertEquals("\u20ac 13,00", s._formateuro(12.999));
         assertEquals("\u20ac 1,05", s._formateuro(1.05));
+        assertEquals("\u20ac -1.234,50", s._formateuro(-1234.5));
+        assertEquals(-1234.5, s._parseeuro(s._formateuro(-1234.5)), 0);
         assertEquals(1.5, s._parseeuro("1,5"), 0);
         ShadowLog.clear();
         assertEquals(0, s._parseeuro("\u20ac abc"), 0);
@@ -103,7 +105,7 @@ public class HelpersTest {
         assertEquals("1234,5", s._formatdecimal(1234.5));
         assertEquals("1234,50", s._formattwodecimals("\u20ac 1.234,5"));
         assertEquals("123.456", s._grouptousands("123456"));
-        assertEquals(22, s._vatamount(100), 1e-9);
+        assertEquals(22, s._vatamount(122), 1e-9);
         assertEquals(100, s._netfromgross(122), 1e-9);
     }
 
@@ -131,15 +133,15 @@ public class HelpersTest {
     public void cryptoRoundTrip() throws Exception {
         clcrypto c = new clcrypto();
         c._initialize(ba);
-        for (String s : new String[] {"ciao 123", "Perch\u00e9 \u00e8 cos\u00ec, citt\u00e0"}) {
+        for (String s : new String[] {"ciao 123", "Perch\u00e9 \u00e8 cos\u00ec, citt\u00e0: \u20ac 1.000"}) {
             assertNotEquals(s, c._encrypt(s));
             assertEquals(s, c._decrypt(c._encrypt(s)));
         }
-        // random digits first on even positions, last on odd ones
+        // one group per UTF-8 byte, random digits first on even positions, last on odd ones
         String e = c._encodechars("A\u00e9");
-        assertTrue(e.matches("\\d{10}"));
+        assertTrue(e.matches("\\d{15}"));
         assertEquals("065", e.substring(2, 5));
-        assertEquals("233", e.substring(5, 8));
+        assertEquals("195", e.substring(5, 8));
     }
 
     @Test
@@ -167,6 +169,8 @@ public class HelpersTest {
             Locale.setDefault(Locale.UK);
             l._initialize(ba, "", false);
             assertEquals("Hello from Britain", l._translate("hello", "Ciao"));
+            l._initialize(ba, "en", false);
+            assertEquals("Hello\r\nworld", l._translate("hello", "Ciao"));
         } finally {
             Locale.setDefault(device);
         }
@@ -198,16 +202,22 @@ public class HelpersTest {
         bm._clearcache();
         assertTrue(full.isRecycled() && sampled.isRecycled());
         assertEquals(0, bm._cache.getSize());
-        // with copying on, the file is copied into the cache folder once and read from there
-        dir = m.getFilesDir().toString();
+        // equal names in two folders stay apart
         png("c.png", 40, 20);
-        new java.io.File(bm._cachedir, "c.png").delete();
-        bm._copytocache = true;
-        assertEquals("40x20", size(bm._getbitmap(dir, "c.png").getObject()));
-        assertTrue(new java.io.File(bm._cachedir, "c.png").exists());
+        String cache = dir;
+        dir = m.getFilesDir().toString();
         png("c.png", 10, 10);
+        assertEquals("40x20", size(bm._getbitmap(cache, "c.png").getObject()));
+        assertEquals("10x10", size(bm._getbitmap(dir, "c.png").getObject()));
+        // with copying on, each is copied once under its folder's path in the cache folder and read from there
         bm._clearcache();
-        assertEquals("40x20", size(bm._getbitmap(dir, "c.png").getObject()));
+        bm._copytocache = true;
+        assertEquals("10x10", size(bm._getbitmap(dir, "c.png").getObject()));
+        assertEquals("40x20", size(bm._getbitmap(cache, "c.png").getObject()));
+        assertTrue(new java.io.File(bm._cachedir + dir, "c.png").exists());
+        png("c.png", 30, 30);
+        bm._clearcache();
+        assertEquals("10x10", size(bm._getbitmap(dir, "c.png").getObject()));
     }
 
     @Test
@@ -218,6 +228,10 @@ public class HelpersTest {
         // 400/120 rounds to 3, raised to 5 until at most 2 x 120 x 120 pixels remain
         assertEquals("240x80", size(sb.loadbitmap(dir, "wide.png", 120, 120)));
         assertEquals("400x133", size(sb.loadbitmap2(dir, "wide.png", 3, false)));
+        // every stream opened on the file is closed again
+        String path = new java.io.File(dir, "wide.png").getCanonicalPath();
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles())
+            assertNotEquals(path, fd.getCanonicalPath());
     }
 
     @Test

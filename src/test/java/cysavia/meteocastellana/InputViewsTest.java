@@ -256,6 +256,17 @@ public class InputViewsTest {
     }
 
     @Test
+    public void slideMenuWithoutIconOpensAgainAfterHideImmediately() throws Exception {
+        clslidemenu m = new clslidemenu();
+        m._initialize(ba, Events.class, panel(), "menu", sw, sh, 200, Color.DKGRAY, "Menu", 50, "none.png");
+        m._hideimmediately();
+        m._setopened(true);
+        idle(400);
+        assertEquals(0, m._mpanel.getLeft());
+        assertTrue(m._mpanel.getVisible());
+    }
+
+    @Test
     public void slideMenuToggleDisabledAndClear() throws Exception {
         clslidemenu m = menu();
         View toggle = m._ivbutton.getObject();
@@ -314,6 +325,11 @@ public class InputViewsTest {
         t.free2PanelFunc.getObject().performClick();
         assertEquals(50, t.free2PanelBar.getHeight());
         assertFalse(t._gettabpanel(2).IsInitialized());
+        t._szadd("Tre", "tre");
+        t._buildtabs();
+        row = t.free2Tabctl.getObject();
+        assertEquals(Color.rgb(240, 240, 240), color(find(row, "Due")));
+        assertEquals(Color.WHITE, color(find(row, "Uno")));
     }
 
     @Test

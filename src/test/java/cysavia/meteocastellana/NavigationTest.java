@@ -139,10 +139,24 @@ public class NavigationTest {
         assertEquals(SITE + "IPDatiMeteo480.aspx?SO=A", main._meteodatahtml);
     }
 
+    /** A finger drags the pager most of its width to the left. */
+    static void swipeLeft(main a) {
+        View pager = a._viewpager.getObject();
+        float[][] moves = {{MotionEvent.ACTION_DOWN, 0.9f}, {MotionEvent.ACTION_MOVE, 0.8f}, {MotionEvent.ACTION_MOVE, 0.1f}, {MotionEvent.ACTION_UP, 0.1f}};
+        for (float[] m : moves)
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) m[0], m[1] * pager.getWidth(), 100, 0));
+        idle();
+    }
+
     @Test
     public void backKeyStepsPagesBackThenFinishes() {
+        main first = StartApp.start();
+        backKey(first);
+        assertTrue(first.isFinishing());
         main a = StartApp.start();
-        tap(a, 2.5f * a._tabstrip._tabwidth, 25);
+        tap(a, 1.5f * a._tabstrip._tabwidth, 25);
+        swipeLeft(a);
+        assertEquals(2, a._viewpager.getCurrentPage());
         backKey(a);
         assertEquals(1, a._viewpager.getCurrentPage());
         backKey(a);

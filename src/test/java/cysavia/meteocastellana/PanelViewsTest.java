@@ -165,7 +165,7 @@ public class PanelViewsTest {
         assertEquals("fx_Click", log());
         fx._startanimation(hidden, 1000);
         idle(400);
-        assertEquals("0,0,100,80", box(iv));
+        assertEquals("20,30,100,80|0,0,100,80", box(p, iv));
         assertSame(p.getObject(), iv.getObject().getParent());
         idle(600);
         assertNull(iv.getObject().getParent());
@@ -185,7 +185,7 @@ public class PanelViewsTest {
         fx._startanimation(hidden, 10);
         idle(20);
         fx._shrinkpanel(p, hidden, 0, 0.5f, 5, 10); // the image moves halfway to the centre, half size
-        assertEquals((int) (15 + a.vg.getHeight() / 2 * 0.5f) + ",50,40", box(fx._imageview).replaceAll("^\\d+,", ""));
+        assertEquals((int) (10 + (a.vg.getWidth() / 2 + 10) * 0.5f) + "," + (int) (15 + a.vg.getHeight() / 2 * 0.5f) + ",50,40", box(fx._imageview));
         assertEquals("20,30,100,80", box(p));
     }
 
@@ -214,11 +214,11 @@ public class PanelViewsTest {
     }
 
     @Test
-    public void webFormPostsTheFieldsAndLoadsTheReply() throws Exception {
+    public void webFormPostsOrGetsTheFieldsAndLoadsTheReply() throws Exception {
         List<String> requests = Collections.synchronizedList(new ArrayList<>());
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", x -> {
-            requests.add(x.getRequestMethod() + " " + x.getRequestHeaders().getFirst("Content-Type") + " "
+            requests.add(x.getRequestMethod() + " " + x.getRequestURI().getRawQuery() + " " + x.getRequestHeaders().getFirst("Content-Type") + " "
                     + new String(x.getRequestBody().readAllBytes(), "UTF-8"));
             boolean ok = x.getRequestURI().getPath().equals("/ok");
             byte[] body = (ok ? "<p>reply</p>" : "broken").getBytes("UTF-8");
@@ -238,8 +238,8 @@ public class PanelViewsTest {
             assertEquals("form_Done", log());
             f._request(url + "/ok", new String[] {"c=3"}, false);
             until(() -> Events.log.size() == 2);
-            assertEquals("POST application/x-www-form-urlencoded; charset=utf-8 a=1&b=è|"
-                    + "POST application/x-www-form-urlencoded c=3", String.join("|", requests));
+            assertEquals("POST null application/x-www-form-urlencoded; charset=utf-8 a=1&b=è|"
+                    + "GET c=3 null ", String.join("|", requests));
             f._request(url + "/bad", new String[0], true);
             until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
                     d -> ("" + shadowOf((android.app.AlertDialog) d).getMessage()).equals("Errore: broken")));

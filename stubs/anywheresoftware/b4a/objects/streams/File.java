@@ -43,6 +43,15 @@ public class File {
         return new java.io.File(dir, file).exists();
     }
 
+    public static String Combine(String dir, String file) {
+        return new java.io.File(dir, file).toString();
+    }
+
+    /** Makes the folder and any missing parents. */
+    public static void MakeDir(String parent, String dir) {
+        new java.io.File(parent, dir).mkdirs();
+    }
+
     /** Opens a file for reading, from the assets when dir is getDirAssets(). */
     public static InputStream OpenInput(String dir, String file) throws IOException {
         if (ASSETS_DIR.equals(dir))

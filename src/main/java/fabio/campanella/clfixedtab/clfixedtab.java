@@ -209,7 +209,7 @@ _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _iv.Initialize(ba,"");
 _iv.setBitmap((android.graphics.Bitmap)(_bp.getObject()));
 // The image is centred in its tab and placed 15% down plus _imageoffsety.
-_panel.AddView((android.view.View)(_iv.getObject()),(int) ((_i)*_tabwidth+_tabwidth/2.0-_bp.getWidth()/2.0),(int) (_tabheight*0.15+_imageoffsety),_bp.getWidth()*anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),_bp.getHeight()*anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
+_panel.AddView((android.view.View)(_iv.getObject()),(int) ((_i)*_tabwidth+_tabwidth/2.0-_bp.getWidth()*anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))/2.0),(int) (_tabheight*0.15+_imageoffsety),_bp.getWidth()*anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),_bp.getHeight()*anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
  };
 // Only the first iteration changes anything, and it defaults the selection to the first tab.
 if (_selectedindex<0) { 

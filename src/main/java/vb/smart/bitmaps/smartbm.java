@@ -34,6 +34,7 @@ public class smartbm {
         fis = new FileInputStream(f);
         bmOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(fis, null, bmOptions);
+        fis.close();
         bmOptions.inSampleSize = 1;
         
         Double buddy = FreeMem();
@@ -107,12 +108,18 @@ public class smartbm {
 	            	Log.i("B4A", "Trying again with inSampleSize=" + bmOptions.inSampleSize);
 	            	Rect frame = new Rect();
 	                frame.set(1, 1, 2, 2);
+	                // the failed attempt has read from fis3, so the file is opened afresh
+	                fis3.close();
+	                fis3 = new FileInputStream(f3);
 	                bmp = BitmapFactory.decodeStream(fis3, frame , bmOptions);
 	                Log.i("B4A", "Worked! Loaded.");
             	} catch (OutOfMemoryError e2){
             		
             	}
             }
+            fis3.close();
+        } finally {
+            fis2.close();
         }
         // Null when every decode attempt ran out of memory.
         return bmp;
@@ -132,7 +139,7 @@ public class smartbm {
     	return Debug.getGlobalFreedSize();
     }
     
-    public Bitmap loadbitmap2(String dir, String filename, Integer blurringfactor,Boolean reducequality) throws FileNotFoundException {
+    public Bitmap loadbitmap2(String dir, String filename, Integer blurringfactor,Boolean reducequality) throws IOException {
         System.gc();
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // Under 500 KB of estimated free memory the caller's factor is replaced by 128.
@@ -164,10 +171,13 @@ public class smartbm {
             } catch (OutOfMemoryError e1){
             	Log.i("B4A", "you are out of memory");
             }
+            fis2.close();
+        } finally {
+            fis.close();
         }
         return bmp;
     }
-    public String HowBig(String dir, String filename) throws FileNotFoundException {
+    public String HowBig(String dir, String filename) throws IOException {
         System.gc();
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;   // obtain the size of the image, without loading it in memory
@@ -175,6 +185,7 @@ public class smartbm {
         File f = new File(dir, filename);
         fis = new FileInputStream(f);
         BitmapFactory.decodeStream(fis, null, bmOptions);
+        fis.close();
         // Height comes first, e.g. "3000/4000" for a 4000-wide, 3000-high image.
         return (bmOptions.outHeight) + "/" + bmOptions.outWidth;
     }
