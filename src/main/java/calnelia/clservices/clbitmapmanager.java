@@ -52,12 +52,12 @@ _actualdir = _dir;
 // When caching is enabled the file is copied once into the cache folder, under the path of its
 // source folder, so equal file names from two folders keep their own copies.
 if (_copytocache) { 
-// An existing copy is never refreshed, so later changes to the source file are not picked up.
-if (__c.Not(__c.File.Exists(__c.File.Combine(_cachedir,_dir),_file))) { 
-__c.File.MakeDir(_cachedir,_dir);
-__c.File.Copy(_dir,_file,__c.File.Combine(_cachedir,_dir),_file);
- };
 _actualdir = __c.File.Combine(_cachedir,_dir);
+// An existing copy is never refreshed, so later changes to the source file are not picked up.
+if (__c.Not(__c.File.Exists(_actualdir,_file))) { 
+__c.File.MakeDir(_cachedir,_dir);
+__c.File.Copy(_dir,_file,_actualdir,_file);
+ };
  };
 return _actualdir;
 }
