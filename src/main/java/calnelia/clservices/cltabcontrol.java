@@ -29,26 +29,26 @@ import java.util.HashMap;
 public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	private static HashMap<String, Method> htSubs;
 	public Common __c = null;
-	public Object free2tag = null;
-	public String free2EventName = "";
-	public PanelWrapper free2Container = null;
-	public int free2Width = 0;
-	public int free2Height = 0;
-	public int free2Top = 0;
-	public int free2Left = 0;
-	public PanelWrapper free2Tabctl = null;
-	public PanelWrapper free2PanelGen = null;
-	public PanelWrapper free2PanelBar = null;
-	public PanelWrapper free2PanelFunc = null;
-	public boolean free2Expand = false;
-	public LabelWrapper free2LabFunc = null;
-	public MaterialIconViewWrapper free2ImgFunc = null;
-	public List free2ctTextList = null;
-	public List free2objTagList = null;
-	public List free2panelList = null;
-	public List free2buttonlist = null;
-	public int free2CurrentTab = 0;
-	public AnimationWrapper free2anim = null;
+	public Object _tag = null;
+	public String _eventname = "";
+	public PanelWrapper _container = null;
+	public int _width = 0;
+	public int _height = 0;
+	public int _top = 0;
+	public int _left = 0;
+	public PanelWrapper _tabctl = null;
+	public PanelWrapper _panelgen = null;
+	public PanelWrapper _panelbar = null;
+	public PanelWrapper _panelfunc = null;
+	public boolean _expanded = false;
+	public LabelWrapper _labfunc = null;
+	public MaterialIconViewWrapper _imgfunc = null;
+	public List _textlist = null;
+	public List _taglist = null;
+	public List _panellist = null;
+	public List _buttonlist = null;
+	public int _currenttab = 0;
+	public AnimationWrapper _anim = null;
 	public act2 _act2 = null;
 	public httputils2service _httputils2service = null;
 
@@ -73,24 +73,24 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 
 	// Registers a new tab and creates its (initially hidden) content panel; the first tab becomes current.
 	public String _szadd(String _sztext, Object _objtag) throws Exception {
-		free2ctTextList.Add(_sztext);
-		free2objTagList.Add(_objtag);
+		_textlist.Add(_sztext);
+		_taglist.Add(_objtag);
 		PanelWrapper wrapper = new PanelWrapper();
 		wrapper.Initialize(ba, "");
 		wrapper.setVisible(false);
-		free2panelList.Add(wrapper.getObject());
+		_panellist.Add(wrapper.getObject());
 		// Content starts at 100dip, below the 50dip tab row and the collapsed 50dip bar, and takes
 		// the remaining height.
-		free2PanelGen.AddView(wrapper.getObject(), 0, Common.DipToCurrent(100),
-				free2Width, free2Height - Common.DipToCurrent(100));
-		if (free2ctTextList.getSize() == 1) {
-			free2CurrentTab = 0;
+		_panelgen.AddView(wrapper.getObject(), 0, Common.DipToCurrent(100),
+				_width, _height - Common.DipToCurrent(100));
+		if (_textlist.getSize() == 1) {
+			_currenttab = 0;
 			new PanelWrapper();
 			((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
-					(ViewGroup) free2panelList.Get(0))).setVisible(true);
+					(ViewGroup) _panellist.Get(0))).setVisible(true);
 		}
 		// Keeps the function bar above every content panel, so the expanded bar covers them.
-		free2PanelBar.BringToFront();
+		_panelbar.BringToFront();
 		return "";
 	}
 
@@ -100,150 +100,150 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	}
 
 	public String _class_globals() throws Exception {
-		free2tag = new Object();
-		free2EventName = "";
-		free2Container = new PanelWrapper();
-		free2Width = 0;
-		free2Height = 0;
-		free2Top = 0;
-		free2Left = 0;
-		free2Tabctl = new PanelWrapper();
-		free2PanelGen = new PanelWrapper();
-		free2PanelBar = new PanelWrapper();
-		free2PanelFunc = new PanelWrapper();
-		free2Expand = false;
-		free2LabFunc = new LabelWrapper();
-		free2ImgFunc = new MaterialIconViewWrapper();
-		free2ctTextList = new List();
-		free2objTagList = new List();
-		free2panelList = new List();
-		free2buttonlist = new List();
+		_tag = new Object();
+		_eventname = "";
+		_container = new PanelWrapper();
+		_width = 0;
+		_height = 0;
+		_top = 0;
+		_left = 0;
+		_tabctl = new PanelWrapper();
+		_panelgen = new PanelWrapper();
+		_panelbar = new PanelWrapper();
+		_panelfunc = new PanelWrapper();
+		_expanded = false;
+		_labfunc = new LabelWrapper();
+		_imgfunc = new MaterialIconViewWrapper();
+		_textlist = new List();
+		_taglist = new List();
+		_panellist = new List();
+		_buttonlist = new List();
 		// -1 means no tab yet; _szadd sets it to 0 when the first tab is added.
-		free2CurrentTab = -1;
-		free2anim = new AnimationWrapper();
+		_currenttab = -1;
+		_anim = new AnimationWrapper();
 		return "";
 	}
 
 	public String _collapse() throws Exception {
-		if (free2Expand) {
+		if (_expanded) {
 			// Collapsed height is one 50dip row, the same as the bar's initial layout in
 			// _initialize.
-			free2PanelBar.SetLayout(0, Common.DipToCurrent(50), free2Width,
+			_panelbar.SetLayout(0, Common.DipToCurrent(50), _width,
 					Common.DipToCurrent(50));
-			free2Expand = false;
+			_expanded = false;
 		}
 		return "";
 	}
 
 	public String _expand() throws Exception {
-		if (!free2Expand) {
-			free2PanelBar.SetLayout(0, Common.DipToCurrent(50), free2Width,
-					free2Height - Common.DipToCurrent(50));
-			free2Expand = true;
+		if (!_expanded) {
+			_panelbar.SetLayout(0, Common.DipToCurrent(50), _width,
+					_height - Common.DipToCurrent(50));
+			_expanded = true;
 		}
 		return "";
 	}
 
 	public int _getcurrenttab() throws Exception {
-		return free2CurrentTab;
+		return _currenttab;
 	}
 
 	public String _initialize(BA _ba, Object _tag, String _eventname, PanelWrapper _container, int _left, int _top,
 			int _width, int _height) throws Exception {
 		innerInitialize(_ba);
-		free2tag = _tag;
-		free2EventName = _eventname;
-		free2Container = _container;
-		free2Left = _left;
-		free2Top = _top;
-		free2Width = _width;
-		free2Height = _height;
-		free2PanelGen.Initialize(this.ba, "");
-		free2Container.AddView(free2PanelGen.getObject(), free2Left,
-				free2Top, free2Width, free2Height);
-		free2Tabctl.Initialize(this.ba, "");
-		free2PanelGen.AddView(free2Tabctl.getObject(),
-				0, 0, free2Width, Common.DipToCurrent(50));
-		free2PanelBar.Initialize(this.ba, "");
+		this._tag = _tag;
+		this._eventname = _eventname;
+		this._container = _container;
+		this._left = _left;
+		this._top = _top;
+		this._width = _width;
+		this._height = _height;
+		_panelgen.Initialize(this.ba, "");
+		_container.AddView(_panelgen.getObject(), _left,
+				_top, _width, _height);
+		_tabctl.Initialize(this.ba, "");
+		_panelgen.AddView(_tabctl.getObject(),
+				0, 0, _width, Common.DipToCurrent(50));
+		_panelbar.Initialize(this.ba, "");
 		ColorDrawable drawable = new ColorDrawable();
 		Colors colors = Common.Colors;
 		int border = Common.DipToCurrent(1);
 		Colors colors1 = Common.Colors;
 		// white background with a light gray border
 		drawable.Initialize2(-1, 0, border, -3355444);
-		free2PanelBar.setBackground(drawable.getObject());
+		_panelbar.setBackground(drawable.getObject());
 		// The bar starts 1dip left of the parent and is 1dip wider, so its left border falls
 		// outside the panel and only the other edges show.
-		free2PanelGen.AddView(free2PanelBar.getObject(),
-				-Common.DipToCurrent(1), Common.DipToCurrent(50), free2Width + Common.DipToCurrent(1),
+		_panelgen.AddView(_panelbar.getObject(),
+				-Common.DipToCurrent(1), Common.DipToCurrent(50), _width + Common.DipToCurrent(1),
 				Common.DipToCurrent(50));
 		// The event names "panFunc" and "butFunc" route clicks on the title and the icon to
 		// _panfunc_click and _butfunc_click.
-		free2LabFunc.Initialize(this.ba, "panFunc");
-		LabelWrapper wrapper1 = free2LabFunc;
+		_labfunc.Initialize(this.ba, "panFunc");
+		LabelWrapper wrapper1 = _labfunc;
 		Colors colors2 = Common.Colors;
 		wrapper1.setTextColor(-12303292);
-		free2LabFunc.setTextSize(16.0F);
-		LabelWrapper wrapper2 = free2LabFunc;
+		_labfunc.setTextSize(16.0F);
+		LabelWrapper wrapper2 = _labfunc;
 		Gravity gravity = Common.Gravity;
 		wrapper2.setGravity(16);
-		free2PanelBar.AddView(free2LabFunc.getObject(),
-				Common.DipToCurrent(50), 0, free2Width - Common.DipToCurrent(50), Common.DipToCurrent(50));
-		free2PanelFunc.Initialize(this.ba, "butFunc");
-		free2PanelBar.AddView(free2PanelFunc.getObject(),
+		_panelbar.AddView(_labfunc.getObject(),
+				Common.DipToCurrent(50), 0, _width - Common.DipToCurrent(50), Common.DipToCurrent(50));
+		_panelfunc.Initialize(this.ba, "butFunc");
+		_panelbar.AddView(_panelfunc.getObject(),
 				Common.DipToCurrent(10), Common.DipToCurrent(12), Common.DipToCurrent(28), Common.DipToCurrent(28));
-		free2ImgFunc.Initialize(this.ba, "imgFunction");
-		free2ImgFunc.setIcon(69);
-		MaterialIconViewWrapper wrapper3 = free2ImgFunc;
+		_imgfunc.Initialize(this.ba, "imgFunction");
+		_imgfunc.setIcon(69);
+		MaterialIconViewWrapper wrapper3 = _imgfunc;
 		Colors colors3 = Common.Colors;
 		wrapper3.setColor(-12303292);
-		free2PanelFunc.AddView(free2ImgFunc.getObject(),
+		_panelfunc.AddView(_imgfunc.getObject(),
 				0, 0, Common.DipToCurrent(28), Common.DipToCurrent(28));
-		free2ctTextList.Initialize();
-		free2objTagList.Initialize();
-		free2panelList.Initialize();
-		free2buttonlist.Initialize();
+		_textlist.Initialize();
+		_taglist.Initialize();
+		_panellist.Initialize();
+		_buttonlist.Initialize();
 		return "";
 	}
 
 	public PanelWrapper _getpanelbar() throws Exception {
-		return free2PanelBar;
+		return _panelbar;
 	}
 
 	/**
 	 * Toggles between the collapsed 50dip bar and a bar reaching the bottom of the control.
 	 */
 	public String _panfunc_click() throws Exception {
-		if (!free2Expand) {
-			free2PanelBar.SetLayout(0, Common.DipToCurrent(50), free2Width,
-					free2Height - Common.DipToCurrent(50));
-			free2Expand = true;
+		if (!_expanded) {
+			_panelbar.SetLayout(0, Common.DipToCurrent(50), _width,
+					_height - Common.DipToCurrent(50));
+			_expanded = true;
 		} else {
-			free2PanelBar.SetLayout(0, Common.DipToCurrent(50), free2Width,
+			_panelbar.SetLayout(0, Common.DipToCurrent(50), _width,
 					Common.DipToCurrent(50));
-			free2Expand = false;
+			_expanded = false;
 		}
 		return "";
 	}
 
 	// Rebuilds the row of tab buttons, splitting the width evenly between the tabs.
 	public String _buildtabs() throws Exception {
-		double width = free2Width;
-		double count = free2ctTextList.getSize();
+		double width = _width;
+		double count = _textlist.getSize();
 		Double.isNaN(width);
 		Double.isNaN(count);
 		// Integer split: 320 px over 3 tabs gives 106 px each and leaves 2 px empty at the right.
 		// With no tabs the loop does not run, so the result of dividing by zero is never used.
 		int tabWidth = (int) (width / count);
-		free2Tabctl.RemoveAllViews();
-		free2buttonlist.Clear();
-		int last = free2ctTextList.getSize() - 1;
+		_tabctl.RemoveAllViews();
+		_buttonlist.Clear();
+		int last = _textlist.getSize() - 1;
 		int left = 0;
 		for (int index = 0; index <= last; index++) {
 			ButtonWrapper wrapper = new ButtonWrapper();
 			wrapper.Initialize(ba, "ttbb");
-			wrapper.setTag(free2objTagList.Get(index));
-			wrapper.setText(BA.ObjectToCharSequence(free2ctTextList.Get(index)));
+			wrapper.setTag(_taglist.Get(index));
+			wrapper.setText(BA.ObjectToCharSequence(_textlist.Get(index)));
 			Gravity gravity = Common.Gravity;
 			Gravity gravity1 = Common.Gravity;
 			wrapper.setGravity(17);
@@ -253,7 +253,7 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			ColorDrawable drawable = new ColorDrawable();
 			ColorDrawable drawable1 = new ColorDrawable();
 			// Only the current tab's button starts with the selected background.
-			if (index == free2CurrentTab) {
+			if (index == _currenttab) {
 				Colors colors1 = Common.Colors;
 				drawable.Initialize(Colors.RGB(240, 240, 240), 0);
 			} else {
@@ -269,33 +269,33 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			drawable2.AddState(android.R.attr.state_pressed, drawable1.getObject());
 			drawable2.AddCatchAllState(drawable.getObject());
 			wrapper.setBackground(drawable2.getObject());
-			free2Tabctl.AddView(wrapper.getObject(), left, 0, tabWidth,
+			_tabctl.AddView(wrapper.getObject(), left, 0, tabWidth,
 					Common.DipToCurrent(50));
-			free2buttonlist.Add(wrapper.getObject());
+			_buttonlist.Add(wrapper.getObject());
 			left += tabWidth;
 		}
 		return "";
 	}
 
 	public String _settitle(String _text) throws Exception {
-		free2LabFunc.setText(BA.ObjectToCharSequence(_text));
+		_labfunc.setText(BA.ObjectToCharSequence(_text));
 		return "";
 	}
 
 	public String _setcurrenttab(int _index) throws Exception {
-		int previous = free2CurrentTab;
+		int previous = _currenttab;
 		// Indices at or above the tab count are ignored and the current tab stays unchanged.
-		if (_index < free2ctTextList.getSize()) {
-			free2CurrentTab = _index;
+		if (_index < _textlist.getSize()) {
+			_currenttab = _index;
 			// Panels and buttons share indices, so index i changes both the panel's visibility and
 			// the button's background.
 			if (previous != _index) {
-				int last = free2panelList.getSize() - 1;
+				int last = _panellist.getSize() - 1;
 				for (int i = 0; i <= last; i++) {
 					new PanelWrapper();
 					PanelWrapper wrapper = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
-							(ViewGroup) free2panelList.Get(i));
-					if (i == free2CurrentTab) {
+							(ViewGroup) _panellist.Get(i));
+					if (i == _currenttab) {
 						wrapper.setVisible(true);
 						_setbuttonselected(i, true);
 					} else {
@@ -310,10 +310,10 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 
 	public String _setbuttonselected(int _index, boolean _selected) throws Exception {
 		// Does nothing until _buildtabs has created a button for this index.
-		if (_index < free2buttonlist.getSize()) {
+		if (_index < _buttonlist.getSize()) {
 			new ButtonWrapper();
 			ButtonWrapper wrapper = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
-					(Button) free2buttonlist.Get(_index));
+					(Button) _buttonlist.Get(_index));
 			ColorDrawable drawable = new ColorDrawable();
 			ColorDrawable drawable1 = new ColorDrawable();
 			if (_selected) {
@@ -336,9 +336,9 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 
 	public PanelWrapper _gettabpanel(int _index) throws Exception {
 		// Out of range, it returns a wrapper around Null instead of throwing.
-		if (_index < free2panelList.getSize()) {
+		if (_index < _panellist.getSize()) {
 			return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
-					(ViewGroup) free2panelList.Get(_index));
+					(ViewGroup) _panellist.Get(_index));
 		}
 		return (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) Common.Null);
 	}
@@ -347,20 +347,20 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		new ButtonWrapper();
 		ButtonWrapper wrapper = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
 				(Button) Common.Sender(ba));
-		int last = free2objTagList.getSize() - 1;
+		int last = _taglist.getSize() - 1;
 		int i = 0;
 		while (i <= last) {
 			// Tabs are found by tag, so with duplicate tags the first matching tab is selected.
-			if (!free2objTagList.Get(i).equals(wrapper.getTag())) {
+			if (!_taglist.Get(i).equals(wrapper.getTag())) {
 				i++;
 				continue;
 			}
 			_setcurrenttab(i);
 			// Selecting a tab also collapses an expanded bar so the new content is visible.
-			if (free2Expand) {
-				free2PanelBar.SetLayout(0, Common.DipToCurrent(50), free2Width,
+			if (_expanded) {
+				_panelbar.SetLayout(0, Common.DipToCurrent(50), _width,
 						Common.DipToCurrent(50));
-				free2Expand = false;
+				_expanded = false;
 			}
 			break;
 		}

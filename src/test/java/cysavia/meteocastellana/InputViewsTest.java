@@ -297,18 +297,18 @@ public class InputViewsTest {
     @Test
     public void tabControlTabClickShowsPanelMarksButtonCollapsesBar() throws Exception {
         cltabcontrol t = tabs("Uno", "Due", "Tre");
-        View row = t.free2Tabctl.getObject();
+        View row = t._tabctl.getObject();
         assertEquals("Uno;Due;Tre;", texts(row));
         assertTrue(t._gettabpanel(0).getVisible());
         assertFalse(t._gettabpanel(2).getVisible());
-        t.free2LabFunc.getObject().performClick();
-        assertEquals(350, t.free2PanelBar.getHeight());
+        t._labfunc.getObject().performClick();
+        assertEquals(350, t._panelbar.getHeight());
         find(row, "Tre").performClick();
         assertTrue(t._gettabpanel(2).getVisible());
         assertFalse(t._gettabpanel(0).getVisible());
         assertEquals(Color.rgb(240, 240, 240), color(find(row, "Tre")));
         assertEquals(Color.WHITE, color(find(row, "Uno")));
-        assertEquals(50, t.free2PanelBar.getHeight());
+        assertEquals(50, t._panelbar.getHeight());
     }
 
     @Test
@@ -316,18 +316,18 @@ public class InputViewsTest {
         cltabcontrol t = tabs("Uno");
         t._szadd("Due", "due");
         t._buildtabs();
-        View row = t.free2Tabctl.getObject();
+        View row = t._tabctl.getObject();
         find(row, "Due").performClick();
         assertEquals(Color.rgb(240, 240, 240), color(find(row, "Due")));
         assertEquals(Color.WHITE, color(find(row, "Uno")));
-        t.free2PanelFunc.getObject().performClick();
-        assertEquals(350, t.free2PanelBar.getHeight());
-        t.free2PanelFunc.getObject().performClick();
-        assertEquals(50, t.free2PanelBar.getHeight());
+        t._panelfunc.getObject().performClick();
+        assertEquals(350, t._panelbar.getHeight());
+        t._panelfunc.getObject().performClick();
+        assertEquals(50, t._panelbar.getHeight());
         assertFalse(t._gettabpanel(2).IsInitialized());
         t._szadd("Tre", "tre");
         t._buildtabs();
-        row = t.free2Tabctl.getObject();
+        row = t._tabctl.getObject();
         assertEquals(Color.rgb(240, 240, 240), color(find(row, "Due")));
         assertEquals(Color.WHITE, color(find(row, "Uno")));
     }
