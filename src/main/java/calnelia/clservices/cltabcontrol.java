@@ -85,7 +85,6 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 				_width, _height - Common.DipToCurrent(100));
 		if (_textlist.getSize() == 1) {
 			_currenttab = 0;
-			new PanelWrapper();
 			((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
 					(ViewGroup) _panellist.Get(0))).setVisible(true);
 		}
@@ -292,7 +291,6 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			if (previous != _index) {
 				int last = _panellist.getSize() - 1;
 				for (int i = 0; i <= last; i++) {
-					new PanelWrapper();
 					PanelWrapper wrapper = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
 							(ViewGroup) _panellist.Get(i));
 					if (i == _currenttab) {
@@ -311,7 +309,6 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	public String _setbuttonselected(int _index, boolean _selected) throws Exception {
 		// Does nothing until _buildtabs has created a button for this index.
 		if (_index < _buttonlist.getSize()) {
-			new ButtonWrapper();
 			ButtonWrapper wrapper = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
 					(Button) _buttonlist.Get(_index));
 			ColorDrawable drawable = new ColorDrawable();
@@ -344,7 +341,6 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	}
 
 	public String _ttbb_click() throws Exception {
-		new ButtonWrapper();
 		ButtonWrapper wrapper = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(),
 				(Button) Common.Sender(ba));
 		int last = _taglist.getSize() - 1;
