@@ -28,8 +28,8 @@ public class clfixedtab extends B4AClass.ImplB4AClass implements BA.SubDelegator
     }
 
     public anywheresoftware.b4a.keywords.Common __c = null;
+public int _textcolor = 0;
 public int _selectedtextcolor = 0;
-public int _selectedtextcoloralt = 0;
 public anywheresoftware.b4a.keywords.constants.TypefaceWrapper _typeface = null;
 public anywheresoftware.b4a.keywords.constants.TypefaceWrapper _selectedtypeface = null;
 public int _textsize = 0;
@@ -73,8 +73,8 @@ _tabs.Put(_tag,(Object)(_te));
 return "";
 }
 public String  _class_globals() throws Exception{
+_textcolor = anywheresoftware.b4a.keywords.Common.Colors.White;
 _selectedtextcolor = anywheresoftware.b4a.keywords.Common.Colors.White;
-_selectedtextcoloralt = anywheresoftware.b4a.keywords.Common.Colors.White;
 _typeface = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 _typeface.setObject((android.graphics.Typeface)(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT));
 _selectedtypeface = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
@@ -186,7 +186,7 @@ _label.Initialize(ba,"");
 _label.setText((Object)(_e._suffixname /*String*/ ));
 _label.setGravity(33);
 _label.setTag(_e._tag /*Object*/ );
-_label.setTextColor(_selectedtextcolor);
+_label.setTextColor(_textcolor);
 _label.setTextSize((float) (_textsize));
 _label.setTypeface((android.graphics.Typeface)(_typeface.getObject()));
 // Labels are keyed by the same tags in the same order, so a label's position matches the tab index
@@ -242,14 +242,14 @@ final int limit84 = (int) (_labels.getSize()-1);
 for (_i = (int) (0); (step84 > 0 && _i <= limit84) || (step84 < 0 && _i >= limit84); _i = ((int)(0 + _i + step84)) ) {
 _l = new anywheresoftware.b4a.objects.LabelWrapper();
 _l.setObject((android.widget.TextView)(_labels.GetValueAt(_i)));
-// Unselected labels take _selectedtextcolor and the base style. Only the selected one takes the
-// alt colour, typeface and size.
+// Unselected labels take _textcolor and the base style. Only the selected one takes the
+// selected colour, typeface and size.
 if (_i!=_selectedindex) { 
-_l.setTextColor(_selectedtextcolor);
+_l.setTextColor(_textcolor);
 _l.setTypeface((android.graphics.Typeface)(_typeface.getObject()));
 _l.setTextSize((float) (_textsize));
  }else {
-_l.setTextColor(_selectedtextcoloralt);
+_l.setTextColor(_selectedtextcolor);
 _l.setTypeface((android.graphics.Typeface)(_selectedtypeface.getObject()));
 _l.setTextSize((float) (_selectedtextsize));
  };
