@@ -136,7 +136,7 @@ return "";
 }
 public String  _pnl_touch(int _action,float _x,float _y) throws Exception{
 anywheresoftware.b4a.objects.ConcreteViewWrapper _v = null;
-int _mytag = 0;
+int _index = 0;
 fabio.campanella.clfixedtab.clfixedtabelement _e = null;
 // only react when the touch is released
 if (_action!=1) { 
@@ -146,13 +146,13 @@ _v = (anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.Abs
 if (_x<=0 || _x>=_v.getWidth() || _y<=0 || _y>=_v.getHeight()) { 
 if (true) return "";};
 // the tab index follows from the horizontal touch position
-_mytag = (int) (_x/(double)_tabwidth);
+_index = (int) (_x/(double)_tabwidth);
 // This guards against truncated widths. With 1000 px and 3 tabs, _tabwidth is 333, so x = 999
 // gives 3, which is rejected.
-if (_mytag<0 || _mytag>=_tabs.getSize()) { 
+if (_index<0 || _index>=_tabs.getSize()) { 
 if (true) return "";};
 // The index and styles are updated before the callback, so the handler sees the new selection.
-_selectedindex = _mytag;
+_selectedindex = _index;
 _e = (fabio.campanella.clfixedtab.clfixedtabelement)(_tabs.GetValueAt(_selectedindex));
 _refreshtabstyles();
 // The event goes to <eventname>_TabClick in the activity module with the tab's tag, not its index.
