@@ -48,19 +48,19 @@ public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _select
 public anywheresoftware.b4a.objects.ImageViewWrapper _selectorview = null;
 public int _selectedindex = 0;
 public anywheresoftware.b4a.objects.collections.Map _labels = null;
-public String  _addtab(String _suffixname,String _imagepath,Object _tag) throws Exception{
+public String  _addtab(String _caption,String _imagepath,Object _tag) throws Exception{
 fabio.campanella.clfixedtab.clfixedtabelement _te = null;
 _te = new fabio.campanella.clfixedtab.clfixedtabelement();
 _te._initialize /*String*/ (ba);
 _te._imagepath /*String*/  = _imagepath;
 _te._tag /*Object*/  = _tag;
-_te._suffixname /*String*/  = _suffixname;
+_te._caption /*String*/  = _caption;
 // Tabs are keyed by tag, so a duplicate tag replaces the earlier tab. The index-based lookups
 // below depend on the Map keeping insertion order.
 _tabs.Put(_tag,(Object)(_te));
 return "";
 }
-public String  _addtabwithborder(String _suffixname,String _imagepath,int _borderwidth,int _bordercolor,Object _tag) throws Exception{
+public String  _addtabwithborder(String _caption,String _imagepath,int _borderwidth,int _bordercolor,Object _tag) throws Exception{
 fabio.campanella.clfixedtab.clfixedtabelement _te = null;
 _te = new fabio.campanella.clfixedtab.clfixedtabelement();
 _te._initialize /*String*/ (ba);
@@ -68,7 +68,7 @@ _te._imagepath /*String*/  = _imagepath;
 _te._bordercolor /*int*/  = _bordercolor;
 _te._borderwidth /*int*/  = _borderwidth;
 _te._tag /*Object*/  = _tag;
-_te._suffixname /*String*/  = _suffixname;
+_te._caption /*String*/  = _caption;
 _tabs.Put(_tag,(Object)(_te));
 return "";
 }
@@ -183,7 +183,7 @@ for (int _i = (int) (0) ; (step21 > 0 && _i <= limit21) || (step21 < 0 && _i >= 
 _e = (fabio.campanella.clfixedtab.clfixedtabelement)(_tabs.GetValueAt(_i));
 _label = new anywheresoftware.b4a.objects.LabelWrapper();
 _label.Initialize(ba,"");
-_label.setText((Object)(_e._suffixname /*String*/ ));
+_label.setText((Object)(_e._caption /*String*/ ));
 _label.setGravity(33);
 _label.setTag(_e._tag /*Object*/ );
 _label.setTextColor(_textcolor);

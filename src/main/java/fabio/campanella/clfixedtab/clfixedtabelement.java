@@ -24,13 +24,13 @@ public class clfixedtabelement extends B4AClass.ImplB4AClass implements BA.SubDe
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public String _suffixname = "";
+public String _caption = "";
 public String _imagepath = "";
 public Object _tag = null;
 public int _borderwidth = 0;
 public int _bordercolor = 0;
 public String  _class_globals() throws Exception{
-_suffixname = "";
+_caption = "";
 _imagepath = "";
 _tag = new Object();
 // 0 means no border; clfixedtab draws one only when this is above 0.
