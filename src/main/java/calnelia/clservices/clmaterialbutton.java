@@ -49,7 +49,7 @@ public MaterialIconViewWrapper _icon = null;
 public PanelWrapper _panel = null;
 public int _buttonsize = 0;
 public calnelia.clservices.clb4asystem _helper = null;
-public calnelia.clservices.act2 _mainactivity = null;
+public calnelia.clservices.act2 _act2 = null;
 public calnelia.clservices.httputils2service _httputils2service = null;
 public String _class_globals() throws Exception{
 _circle_button = (int) (178);

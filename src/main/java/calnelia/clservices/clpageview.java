@@ -26,8 +26,8 @@ public class clpageview extends B4AClass.ImplB4AClass implements BA.SubDelegator
     public int _previouspage = 0;
     public de.amberhome.viewpager.AHPageContainer _pagecontainer = null;
     public de.amberhome.viewpager.AHViewPager _pager = null;
-    public calnelia.clservices.act2 _act2module = null;
-    public calnelia.clservices.httputils2service _httpservice = null;
+    public calnelia.clservices.act2 _act2 = null;
+    public calnelia.clservices.httputils2service _httputils2service = null;
 
     public int getPageCount() throws Exception{
         return _pageviews.getSize();
