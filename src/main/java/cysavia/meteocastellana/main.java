@@ -71,7 +71,7 @@ public class main extends Activity implements B4AActivity {
     public static String _newsurl = "";
     public static String _webcamurl = "";
     public static String _charturl = "";
-    public static String _meteodatahtml = "";
+    public static String _meteodataurl = "";
 
     public Common __c = null;
     public FirebaseAnalyticsWrapper _firebaseanalytics = null;
@@ -79,7 +79,7 @@ public class main extends Activity implements B4AActivity {
     public ImageViewWrapper _alertimage = null;
     public LabelWrapper _alertlabel = null;
     public LabelWrapper _alertmessage = null;
-    public WebViewWrapper _prevwebview = null;
+    public WebViewWrapper _forecastwebview = null;
     public WebViewWrapper _newswebview = null;
     public ButtonWrapper _btnforecast = null;
     public ButtonWrapper _btnrefreshforecast = null;
@@ -564,10 +564,10 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._forecastpage.AddView(mostCurrent._forecastheader.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
-                        mostCurrent._prevwebview.Initialize(mostCurrent.activityBA, "WBPrev");
-                        mostCurrent._prevwebview.setColor(0); // transparent
+                        mostCurrent._forecastwebview.Initialize(mostCurrent.activityBA, "WBPrev");
+                        mostCurrent._forecastwebview.setColor(0); // transparent
                         mostCurrent._forecasttitle.BringToFront();
-                        mostCurrent._forecastpage.AddView(mostCurrent._prevwebview.getObject(),
+                        mostCurrent._forecastpage.AddView(mostCurrent._forecastwebview.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(51),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA),
                                 Common.PerYToCurrent(100.0f, mostCurrent.activityBA) - Common.DipToCurrent(91));
@@ -760,7 +760,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._tabstrip._imageoffsety = -7;
                         mostCurrent._tabstrip._layouttabs();
 
-                        mostCurrent._prevwebview.LoadUrl("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=");
+                        mostCurrent._forecastwebview.LoadUrl("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=");
                         mostCurrent._newswebview.LoadUrl("https://www.weather-station.example/IPNewsList"
                                 + BA.NumberToString(_a_height) + ".aspx");
                         mostCurrent._webcamwebview.LoadUrl("http://www.weather-station.example/IPWebCam"
@@ -847,7 +847,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btn24_click() throws Exception {
-        mostCurrent._prevwebview.LoadUrl("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=");
+        mostCurrent._forecastwebview.LoadUrl("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=");
         mostCurrent._forecasttitle.setText(BA.ObjectToCharSequence("Previsioni a 5 Giorni"));
         Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Caricamento in corso ..."));
         mostCurrent._forecastpage.setColor(Colors.RGB(101, 101, 101));
@@ -874,7 +874,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btnora_click() throws Exception {
-        mostCurrent._prevwebview.LoadUrl("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=");
+        mostCurrent._forecastwebview.LoadUrl("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H=");
         mostCurrent._forecasttitle.setText(BA.ObjectToCharSequence("Previsioni a 5 Giorni"));
         Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Caricamento in corso ..."));
         mostCurrent._forecastpage.setColor(Colors.RGB(101, 101, 101));
@@ -1027,7 +1027,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._alertimage = new ImageViewWrapper();
         mostCurrent._alertlabel = new LabelWrapper();
         mostCurrent._alertmessage = new LabelWrapper();
-        mostCurrent._prevwebview = new WebViewWrapper();
+        mostCurrent._forecastwebview = new WebViewWrapper();
         mostCurrent._newswebview = new WebViewWrapper();
         mostCurrent._btnforecast = new ButtonWrapper();
         mostCurrent._btnrefreshforecast = new ButtonWrapper();
@@ -1040,7 +1040,7 @@ public class main extends Activity implements B4AActivity {
         _newsurl = "";
         _webcamurl = "";
         _charturl = "";
-        _meteodatahtml = "";
+        _meteodataurl = "";
         mostCurrent._chartbackbutton = new ButtonWrapper();
         mostCurrent._chartbacklabel = new LabelWrapper();
         _a_scale = 0;
@@ -1057,7 +1057,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._fixedtabs = new AHFixedTabs();
         mostCurrent._tabstrip = new clfixedtab();
         mostCurrent._forecastpage = new PanelWrapper();
-        mostCurrent._prevwebview = new WebViewWrapper();
+        mostCurrent._forecastwebview = new WebViewWrapper();
         mostCurrent._forecastheader = new PanelWrapper();
         mostCurrent._forecasttitle = new LabelWrapper();
         mostCurrent._btnforecast = new ButtonWrapper();
@@ -1212,7 +1212,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _wbmeteodata_pagefinished(String _url) throws Exception {
         Common.ProgressDialogHide();
-        _meteodatahtml = _url;
+        _meteodataurl = _url;
         mostCurrent._meteodatapage.setColor(Colors.RGB(245, 245, 245));
         return "";
     }

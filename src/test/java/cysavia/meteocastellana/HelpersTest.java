@@ -246,7 +246,7 @@ public class HelpersTest {
 
     @Test
     public void xtenderPluginStates() {
-        WebView wv = m._prevwebview.getObject();
+        WebView wv = m._forecastwebview.getObject();
         for (String state : new String[] {"ON", "ON_DEMAND", "OFF"}) {
             xtender.setPluginState(wv, state);
             assertEquals(state, xtender.getPluginState(wv));

@@ -20,7 +20,7 @@ public class MainTest {
                 "http://www.weather-station.example/IPWebCam480.aspx",
                 "https://www.weather-station.example/IPDatiMeteo480.aspx?SO=A",
                 "http://www.weather-station.example/IPVisAltro480.aspx"};
-        WebView[] views = {activity._prevwebview.getObject(), activity._newswebview.getObject(),
+        WebView[] views = {activity._forecastwebview.getObject(), activity._newswebview.getObject(),
                 activity._webcamwebview.getObject(), activity._meteodatawebview.getObject(), activity._chartwebview.getObject()};
         assertEquals(5, activity._pagecontainer.getObject().size());
         for (int i = 0; i < 5; i++) {

@@ -96,11 +96,11 @@ public class NavigationTest {
         main a = StartApp.start();
         finished(a._newswebview, SITE + "IPNews480.aspx?ID=3");
         finished(a._webcamwebview, SITE + "cam/live.jpg");
-        a._prevwebview.LoadUrl("about:blank");
+        a._forecastwebview.LoadUrl("about:blank");
         a._chartwebview.LoadUrl("about:blank");
         ViewWrapper<?>[] buttons = {a._btnrefreshforecast, a._btnrefreshnews, a._webcamrefreshbutton, a._btnrefreshmeteodata, a._btnrefreshchart};
         ViewWrapper<?>[] pages = {a._forecastpage, a._newspage, a._webcampage, a._meteodatapage, a._chartpage};
-        WebViewWrapper[] views = {a._prevwebview, a._newswebview, a._webcamwebview, a._meteodatawebview, a._chartwebview};
+        WebViewWrapper[] views = {a._forecastwebview, a._newswebview, a._webcamwebview, a._meteodatawebview, a._chartwebview};
         String[] urls = {quote("https://www.forecast-provider.example/IPPrevNew.aspx?T=G&H="), quote(SITE + "IPNews480.aspx?ID=3"),
                 quote(SITE + "cam/live.jpg"), quote(SITE + "IPDatiMeteo480.aspx?SO=A") + "\\d+",
                 quote("http://www.weather-station.example/IPVisAltro480.aspx")};
@@ -136,7 +136,7 @@ public class NavigationTest {
         assertEquals(SITE + "cam/live.jpg", main._webcamurl);
         loadAndCheckBack(a._webcamwebview, SITE + "IPWebCam480.aspx", false, a._webcambacklabel, a._webcambackbutton);
         load(a._meteodatawebview, SITE + "IPDatiMeteo480.aspx?SO=A");
-        assertEquals(SITE + "IPDatiMeteo480.aspx?SO=A", main._meteodatahtml);
+        assertEquals(SITE + "IPDatiMeteo480.aspx?SO=A", main._meteodataurl);
     }
 
     /** A finger drags the pager most of its width to the left. */
