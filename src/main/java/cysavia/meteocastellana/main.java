@@ -16,6 +16,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.keywords.constants.KeyCodes;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -555,17 +556,17 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA) - Common.DipToCurrent(50),
                                 Common.DipToCurrent(9), Common.DipToCurrent(32), Common.DipToCurrent(32));
                         mostCurrent._forecasttitle.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._forecasttitle.setTextColor(-1); // white
+                        mostCurrent._forecasttitle.setTextColor(Colors.White);
                         mostCurrent._forecasttitle.setTextSize(18.0f);
                         mostCurrent._forecasttitle.setText(BA.ObjectToCharSequence("Previsioni a 5 giorni"));
-                        mostCurrent._forecasttitle.setGravity(17); // center
+                        mostCurrent._forecasttitle.setGravity(Gravity.CENTER);
                         mostCurrent._forecastheader.AddView(mostCurrent._forecasttitle.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(0),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._forecastpage.AddView(mostCurrent._forecastheader.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._forecastwebview.Initialize(mostCurrent.activityBA, "WBPrev");
-                        mostCurrent._forecastwebview.setColor(0); // transparent
+                        mostCurrent._forecastwebview.setColor(Colors.Transparent);
                         mostCurrent._forecasttitle.BringToFront();
                         mostCurrent._forecastpage.AddView(mostCurrent._forecastwebview.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(51),
@@ -583,10 +584,10 @@ public class main extends Activity implements B4AActivity {
                                 Common.DipToCurrent(10), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
                         mostCurrent._newsbacklabel.Initialize(mostCurrent.activityBA, "lbIndietroNews");
-                        mostCurrent._newsbacklabel.setTextColor(-1);
+                        mostCurrent._newsbacklabel.setTextColor(Colors.White);
                         mostCurrent._newsbacklabel.setTextSize(16.0f);
                         mostCurrent._newsbacklabel.setText(BA.ObjectToCharSequence("Indietro"));
-                        mostCurrent._newsbacklabel.setGravity(19); // center vertical, left
+                        mostCurrent._newsbacklabel.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT);
                         mostCurrent._newsbacklabel.setVisible(false);
                         mostCurrent._newsheader.AddView(mostCurrent._newsbacklabel.getObject(),
                                 Common.DipToCurrent(10) + Common.DipToCurrent(32) + Common.DipToCurrent(10),
@@ -598,17 +599,17 @@ public class main extends Activity implements B4AActivity {
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
                         mostCurrent._newstitle.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._newstitle.setTextColor(-1);
+                        mostCurrent._newstitle.setTextColor(Colors.White);
                         mostCurrent._newstitle.setTextSize(18.0f);
                         mostCurrent._newstitle.setText(BA.ObjectToCharSequence("News"));
-                        mostCurrent._newstitle.setGravity(17);
+                        mostCurrent._newstitle.setGravity(Gravity.CENTER);
                         mostCurrent._newsheader.AddView(mostCurrent._newstitle.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(0),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._newspage.AddView(mostCurrent._newsheader.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._newswebview.Initialize(mostCurrent.activityBA, "WBNews");
-                        mostCurrent._newswebview.setColor(0);
+                        mostCurrent._newswebview.setColor(Colors.Transparent);
                         mostCurrent._newstitle.BringToFront();
                         mostCurrent._newspage.AddView(mostCurrent._newswebview.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(51),
@@ -626,10 +627,10 @@ public class main extends Activity implements B4AActivity {
                                 Common.DipToCurrent(10), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
                         mostCurrent._webcambacklabel.Initialize(mostCurrent.activityBA, "lbIndietroWebCam");
-                        mostCurrent._webcambacklabel.setTextColor(-1);
+                        mostCurrent._webcambacklabel.setTextColor(Colors.White);
                         mostCurrent._webcambacklabel.setTextSize(16.0f);
                         mostCurrent._webcambacklabel.setText(BA.ObjectToCharSequence("Indietro"));
-                        mostCurrent._webcambacklabel.setGravity(19);
+                        mostCurrent._webcambacklabel.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT);
                         mostCurrent._webcambacklabel.setVisible(false);
                         mostCurrent._webcamheader.AddView(mostCurrent._webcambacklabel.getObject(),
                                 Common.DipToCurrent(10) + Common.DipToCurrent(32) + Common.DipToCurrent(10),
@@ -641,17 +642,17 @@ public class main extends Activity implements B4AActivity {
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
                         mostCurrent._webcamtitle.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._webcamtitle.setTextColor(-1);
+                        mostCurrent._webcamtitle.setTextColor(Colors.White);
                         mostCurrent._webcamtitle.setTextSize(18.0f);
                         mostCurrent._webcamtitle.setText(BA.ObjectToCharSequence(""));
-                        mostCurrent._webcamtitle.setGravity(17);
+                        mostCurrent._webcamtitle.setGravity(Gravity.CENTER);
                         mostCurrent._webcamheader.AddView(mostCurrent._webcamtitle.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(0),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._webcampage.AddView(mostCurrent._webcamheader.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._webcamwebview.Initialize(mostCurrent.activityBA, "WBWebCam");
-                        mostCurrent._webcamwebview.setColor(0);
+                        mostCurrent._webcamwebview.setColor(Colors.Transparent);
                         mostCurrent._webcamtitle.BringToFront();
                         mostCurrent._webcampage.AddView(mostCurrent._webcamwebview.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(51),
@@ -661,7 +662,7 @@ public class main extends Activity implements B4AActivity {
                         // weather data page
                         mostCurrent._meteodatapage.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._meteodataheader.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._meteodataheader.setColor(0);
+                        mostCurrent._meteodataheader.setColor(Colors.Transparent);
                         mostCurrent._btnrefreshmeteodata.Initialize(mostCurrent.activityBA, "btnRefreshMeteoData");
                         mostCurrent._btnrefreshmeteodata.SetBackgroundImageNew(starter._bitmapmanager._getbitmap(File.getDirAssets(), "").getObject());
                         mostCurrent._meteodataheader.AddView(mostCurrent._btnrefreshmeteodata.getObject(),
@@ -669,18 +670,18 @@ public class main extends Activity implements B4AActivity {
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
                         mostCurrent._meteodatalabel.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._meteodatalabel.setColor(0);
-                        mostCurrent._meteodatalabel.setTextColor(-1);
+                        mostCurrent._meteodatalabel.setColor(Colors.Transparent);
+                        mostCurrent._meteodatalabel.setTextColor(Colors.White);
                         mostCurrent._meteodatalabel.setTextSize(16.0f);
                         mostCurrent._meteodatalabel.setText(BA.ObjectToCharSequence("Dati Meteo"));
-                        mostCurrent._meteodatalabel.setGravity(19);
+                        mostCurrent._meteodatalabel.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT);
                         mostCurrent._meteodataheader.AddView(mostCurrent._meteodatalabel.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(0),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._meteodatapage.AddView(mostCurrent._meteodataheader.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._meteodatawebview.Initialize(mostCurrent.activityBA, "WBMeteoData");
-                        mostCurrent._meteodatawebview.setColor(0);
+                        mostCurrent._meteodatawebview.setColor(Colors.Transparent);
                         mostCurrent._meteodatalabel.BringToFront();
                         mostCurrent._meteodatapage.AddView(mostCurrent._meteodatawebview.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(0),
@@ -699,10 +700,10 @@ public class main extends Activity implements B4AActivity {
                                 Common.DipToCurrent(10), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
                         mostCurrent._chartbacklabel.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._chartbacklabel.setTextColor(-1);
+                        mostCurrent._chartbacklabel.setTextColor(Colors.White);
                         mostCurrent._chartbacklabel.setTextSize(16.0f);
                         mostCurrent._chartbacklabel.setText(BA.ObjectToCharSequence("Indietro"));
-                        mostCurrent._chartbacklabel.setGravity(19);
+                        mostCurrent._chartbacklabel.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT);
                         mostCurrent._chartbacklabel.setVisible(false);
                         mostCurrent._chartheader.AddView(mostCurrent._chartbacklabel.getObject(),
                                 Common.DipToCurrent(10) + Common.DipToCurrent(32) + Common.DipToCurrent(10),
@@ -714,17 +715,17 @@ public class main extends Activity implements B4AActivity {
                                 - Common.DipToCurrent(32), Common.DipToCurrent(9), Common.DipToCurrent(32),
                                 Common.DipToCurrent(32));
                         mostCurrent._charttitle.Initialize(mostCurrent.activityBA, "");
-                        mostCurrent._charttitle.setTextColor(-1);
+                        mostCurrent._charttitle.setTextColor(Colors.White);
                         mostCurrent._charttitle.setTextSize(18.0f);
                         mostCurrent._charttitle.setText(BA.ObjectToCharSequence("Carte Meteo"));
-                        mostCurrent._charttitle.setGravity(17);
+                        mostCurrent._charttitle.setGravity(Gravity.CENTER);
                         mostCurrent._chartheader.AddView(mostCurrent._charttitle.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(0),
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._chartpage.AddView(mostCurrent._chartheader.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA), Common.DipToCurrent(50));
                         mostCurrent._chartwebview.Initialize(mostCurrent.activityBA, "WBChart");
-                        mostCurrent._chartwebview.setColor(0);
+                        mostCurrent._chartwebview.setColor(Colors.Transparent);
                         mostCurrent._charttitle.BringToFront();
                         mostCurrent._chartpage.AddView(mostCurrent._chartwebview.getObject(),
                                 Common.DipToCurrent(0), Common.DipToCurrent(51),
@@ -779,7 +780,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(100.0f, mostCurrent.activityBA));
                         mostCurrent._alertimage.Initialize(mostCurrent.activityBA, "");
                         mostCurrent._alertimage.setBitmap(starter._bitmapmanager._getbitmap(File.getDirAssets(), "sfadm.jpg").getObject());
-                        mostCurrent._alertimage.setGravity(119); // fill
+                        mostCurrent._alertimage.setGravity(Gravity.FILL);
                         mostCurrent._alertpanel.AddView(mostCurrent._alertimage.getObject(), 0, 0,
                                 Common.PerXToCurrent(100.0f, mostCurrent.activityBA),
                                 Common.PerYToCurrent(100.0f, mostCurrent.activityBA));
@@ -794,7 +795,7 @@ public class main extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(35.0f, mostCurrent.activityBA),
                                 Common.PerXToCurrent(80.0f, mostCurrent.activityBA),
                                 Common.PerYToCurrent(45.0f, mostCurrent.activityBA), _htmldef);
-                        _cwf._setbackgroundcolor(0);
+                        _cwf._setbackgroundcolor(Colors.Transparent);
                         _cwf._submitform("https://www.weather-station.example/alert.aspx", new String[] {""}, true);
                         mostCurrent._alertoverlay.setVisible(false);
                         mostCurrent._alertlabel.Initialize(mostCurrent.activityBA, "");
