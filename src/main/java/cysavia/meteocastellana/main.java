@@ -913,7 +913,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _cc_tabclick(Object _tabinfo) throws Exception {
-        _currentpage = (int) (Double.parseDouble(BA.ObjectToString(_tabinfo).replace("", "")) - 1);
+        _currentpage = (int) (Double.parseDouble(BA.ObjectToString(_tabinfo)) - 1);
         mostCurrent._viewpager.GotoPage(_currentpage, true);
         return "";
     }
