@@ -58,11 +58,11 @@ public Object _extratag = null;
 public boolean _externallinks = false;
 public boolean _javascriptenabled = false;
 public String _m_keypressscript_undefined = "";
-public calnelia.clservices.act2 _act = null;
-public cysavia.meteocastellana.main _objmain = null;
-public cysavia.meteocastellana.starter _objservice = null;
-public cysavia.meteocastellana.firebasemessaging _objfirebase = null;
-public calnelia.clservices.httputils2service _objhttps = null;
+public calnelia.clservices.act2 _act2 = null;
+public cysavia.meteocastellana.main _main = null;
+public cysavia.meteocastellana.starter _starter = null;
+public cysavia.meteocastellana.firebasemessaging _firebasemessaging = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String  _enablejavascript() throws Exception{
 _javascriptenabled = anywheresoftware.b4a.keywords.Common.True;
