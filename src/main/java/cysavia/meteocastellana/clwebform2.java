@@ -57,7 +57,7 @@ public Object _mtag = null;
 public Object _extratag = null;
 public boolean _externallinks = false;
 public boolean _javascriptenabled = false;
-public String _m_keypressscript_undefined = "";
+public String _m_keypressscript = "";
 public calnelia.clservices.act2 _act2 = null;
 public cysavia.meteocastellana.main _main = null;
 public cysavia.meteocastellana.starter _starter = null;
@@ -116,7 +116,7 @@ _externallinks = false;
 _javascriptenabled = false;
 // The injected handler calls the interface registered as "B4A", which exists only after
 // _enablejavascript.
-_m_keypressscript_undefined = "<script language=\"javascript\">document.onkeypress = function (e) { B4A.CallSub('WebView_KeyPress', false, e.keyCode); };</script>";
+_m_keypressscript = "<script language=\"javascript\">document.onkeypress = function (e) { B4A.CallSub('WebView_KeyPress', false, e.keyCode); };</script>";
 return "";
 }
 /**
@@ -151,11 +151,11 @@ return (int) (Double.parseDouble(_getparameter(_nomevar)));
 public String[]  _getparameters() throws Exception{
 return _aquerystring;
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _panelname,Object _eventmodule,String _sub,int _l,int _t,int _width,int _height,String _m_htmlsource) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _panel,Object _eventmodule,String _sub,int _l,int _t,int _width,int _height,String _m_htmlsource) throws Exception{
 innerInitialize(_ba);
 _clbk = _eventmodule;
 _ev = _sub;
-_parentpanel = _panelname;
+_parentpanel = _panel;
 _m_left = _l;
 _m_top = _t;
 _m_w = _width;
@@ -201,23 +201,23 @@ _m_source = _m_htmlsource;
 if ((_javascriptenabled == anywheresoftware.b4a.keywords.Common.False) == anywheresoftware.b4a.keywords.Common.True) { 
 _webview.LoadHtml(_m_htmlsource);
  }else {
-_webview.LoadHtml(_m_source+_m_keypressscript_undefined);
+_webview.LoadHtml(_m_source+_m_keypressscript);
  };
 return "";
 }
 public String  _submitform(String _url,String[] _fields,boolean _post) throws Exception{
-calnelia.clservices.httpjob _u = null;
+calnelia.clservices.httpjob _job = null;
 String _s = "";
 int _t = 0;
-anywheresoftware.b4a.agraham.byteconverter.ByteConverter _twc = null;
+anywheresoftware.b4a.agraham.byteconverter.ByteConverter _byteconverter = null;
 // The form layout is reshown and scrolled to top before the request; the reply replaces it in
 // _jobdone.
 _webviewextras.ExecuteJavascript("window.scrollTo(0, 0);");
 _webviewextras.ClearCache(anywheresoftware.b4a.keywords.Common.False);
 _webview.LoadHtml(_m_layout);
-_u = new calnelia.clservices.httpjob();
+_job = new calnelia.clservices.httpjob();
 // The reply comes back through callSub as JOBDONE on this instance.
-_u._initialize(ba,"jWS",clwebform2.this);
+_job._initialize(ba,"jWS",clwebform2.this);
 _s = "";
 {
 final int step7 = 1;
@@ -232,11 +232,11 @@ _s = _s+_fields[_t];
  }
 };
 if (_post) { 
-_twc = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-_u._postbytes(_url,_twc.StringToBytes(_s,"utf-8"));
-_u._getrequest().SetHeader("Content-Type","application/x-www-form-urlencoded; charset=utf-8");
+_byteconverter = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
+_job._postbytes(_url,_byteconverter.StringToBytes(_s,"utf-8"));
+_job._getrequest().SetHeader("Content-Type","application/x-www-form-urlencoded; charset=utf-8");
  }else {
-_u._downloadwithparameters(_url,_s);
+_job._downloadwithparameters(_url,_s);
  };
 return "";
 }
@@ -277,33 +277,33 @@ return "";
 }
 public String  _usehardwarelayer() throws Exception{
 anywheresoftware.b4a.phone.Phone _p = null;
-anywheresoftware.b4j.object.JavaObject _layoutbuilder1 = null;
+anywheresoftware.b4j.object.JavaObject _wv = null;
 anywheresoftware.b4j.object.JavaObject _lv = null;
 _p = new anywheresoftware.b4a.phone.Phone();
 if (_p.getSdkVersion()>=19) { 
-_layoutbuilder1 = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
+_wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
 _lv = new anywheresoftware.b4j.object.JavaObject();
 _lv.InitializeStatic("android.view.View");
-_layoutbuilder1.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_HARDWARE"),anywheresoftware.b4a.keywords.Common.Null});
+_wv.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_HARDWARE"),anywheresoftware.b4a.keywords.Common.Null});
  };
 return "";
 }
 public String  _usenolayer() throws Exception{
-anywheresoftware.b4j.object.JavaObject _layoutbuilder1 = null;
+anywheresoftware.b4j.object.JavaObject _wv = null;
 anywheresoftware.b4j.object.JavaObject _lv = null;
-_layoutbuilder1 = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
+_wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
 _lv = new anywheresoftware.b4j.object.JavaObject();
 _lv.InitializeStatic("android.view.View");
-_layoutbuilder1.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_NONE"),anywheresoftware.b4a.keywords.Common.Null});
+_wv.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_NONE"),anywheresoftware.b4a.keywords.Common.Null});
 return "";
 }
 public String  _usesoftwarelayer() throws Exception{
-anywheresoftware.b4j.object.JavaObject _layoutbuilder1 = null;
+anywheresoftware.b4j.object.JavaObject _wv = null;
 anywheresoftware.b4j.object.JavaObject _lv = null;
-_layoutbuilder1 = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
+_wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
 _lv = new anywheresoftware.b4j.object.JavaObject();
 _lv.InitializeStatic("android.view.View");
-_layoutbuilder1.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_SOFTWARE"),anywheresoftware.b4a.keywords.Common.Null});
+_wv.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_SOFTWARE"),anywheresoftware.b4a.keywords.Common.Null});
 return "";
 }
 public String  _settag(Object _tag) throws Exception{
