@@ -181,9 +181,8 @@ return "";
 public String  _jobdone(calnelia.clservices.httpjob _j) throws Exception{
 // "_Done" is raised only on success; failure shows a dialog instead.
 if (_j._success) { 
-final String _s = _j._getstring("utf-8");
-_m_source = _s;
-_webview.LoadHtml(_s);
+_m_source = _j._getstring("utf-8");
+_webview.LoadHtml(_m_source);
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_clbk,_ev+"_Done")) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_clbk,_ev+"_Done");
  };
@@ -198,7 +197,7 @@ public String  _loadhtml(String _m_htmlsource) throws Exception{
 _m_source = _m_htmlsource;
 // True when JavaScript is off. Otherwise the key-press script is appended to the page, while
 // _m_source keeps the HTML without it.
-if ((_javascriptenabled == anywheresoftware.b4a.keywords.Common.False) == anywheresoftware.b4a.keywords.Common.True) { 
+if (_javascriptenabled == anywheresoftware.b4a.keywords.Common.False) { 
 _webview.LoadHtml(_m_htmlsource);
  }else {
 _webview.LoadHtml(_m_source+_m_keypressscript);
