@@ -42,7 +42,7 @@ public Object _extratag = null;
 public boolean _externallinks = false;
 public boolean _javascriptbridge = false;
 public String _keypressscript = "";
-public calnelia.clservices.act2 _act = null;
+public calnelia.clservices.act2 _act2 = null;
 public calnelia.clservices.httputils2service _httpservice = null;
 public String  _enablejavascriptbridge() throws Exception{
 _javascriptbridge = __c.True;
@@ -115,9 +115,9 @@ return "";
 public String[]  _getqueryparams() throws Exception{
 return _queryparams;
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _pnl,Object _taget,String _event,int _ileft,int _itop,int _iwidth,int _iheight,String _loadhtml) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _pnl,Object _target,String _event,int _ileft,int _itop,int _iwidth,int _iheight,String _loadhtml) throws Exception{
 innerInitialize(_ba);
-_eventtarget = _taget;
+_eventtarget = _target;
 _eventname = _event;
 _panel = _pnl;
 _left = _ileft;
@@ -161,7 +161,7 @@ _webview.LoadHtml(_responsehtml+_keypressscript);
  };
 return "";
 }
-public String  _request(String _s,String[] _params,boolean _post) throws Exception{
+public String  _request(String _url,String[] _params,boolean _post) throws Exception{
 calnelia.clservices.httpjob _job = null;
 _webviewextras.ExecuteJavascript("window.scrollTo(0, 0);");
 _webviewextras.ClearCache(__c.False);
@@ -169,22 +169,22 @@ _webview.LoadHtml(_loadinghtml);
 _job = new calnelia.clservices.httpjob();
 _job._initialize(ba,"jWS",this);
  // Join the parameters as a form query string
-String _params1 = "";
+String _paramstring = "";
 {
 final int step3 = 1;
 final int limit3 = (int) (_params.length-1);
 for (int _i = (int) (0) ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
-if (_params1.equals("") == false) { 
-_params1 = _params1+"&";
+if (_paramstring.equals("") == false) { 
+_paramstring = _paramstring+"&";
  };
-_params1 = _params1+_params[_i];
+_paramstring = _paramstring+_params[_i];
  }
 };
 if (_post) { 
-_job._postbytes(_s,new anywheresoftware.b4a.agraham.byteconverter.ByteConverter().StringToBytes(_params1,"utf-8"));
+_job._postbytes(_url,new anywheresoftware.b4a.agraham.byteconverter.ByteConverter().StringToBytes(_paramstring,"utf-8"));
 _job._getrequest().SetHeader("Content-Type","application/x-www-form-urlencoded; charset=utf-8");
  }else {
-_job._downloadwithparameters(_s,_params1);
+_job._downloadwithparameters(_url,_paramstring);
  };
 return "";
 }
@@ -201,8 +201,8 @@ public String  _reload() throws Exception{
 _webviewextras.ExecuteJavascript("location.reload();");
 return "";
 }
-public String  _setexternallinks(boolean _done) throws Exception{
-_externallinks = _done;
+public String  _setexternallinks(boolean _enabled) throws Exception{
+_externallinks = _enabled;
 return "";
 }
 public String  _applyjavascriptbridge() throws Exception{
@@ -256,8 +256,8 @@ public String  _settag(Object _o) throws Exception{
 _tag = _o;
 return "";
 }
-public String  _setextratag(Object _ix) throws Exception{
-_extratag = _ix;
+public String  _setextratag(Object _extra) throws Exception{
+_extratag = _extra;
 return "";
 }
 public String  _setcolor(int _c) throws Exception{
