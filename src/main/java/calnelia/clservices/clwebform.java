@@ -287,9 +287,7 @@ return __c.True;
 _decodedurl = _stringutils.DecodeUrl(_url,"utf-8");
 String _s = "";
 _s = _stringutils.DecodeUrl(_url,"utf-8").replace("file:///par?","");
-String[] _sa = null;
-_sa = __c.Regex.Split("&",_s);
-_queryparams = _sa;
+_queryparams = __c.Regex.Split("&",_s);
 _query = _s;
 if (__c.SubExists(ba,_eventtarget,_eventname+"_Raise")) { 
 __c.CallSubNew(ba,_eventtarget,_eventname+"_Raise");};
