@@ -56,10 +56,10 @@ public static Class<?> getObject() {
     public static String _pushtoken = "";
     public anywheresoftware.b4a.keywords.Common __c = null;
     public ReceiverHelper _receiverhelper = null;
-    public act2 _act = null;
+    public act2 _act2 = null;
     public cysavia.meteocastellana.main _main = null;
     public cysavia.meteocastellana.starter _starter = null;
-    public calnelia.clservices.httputils2service _objhttps = null;
+    public calnelia.clservices.httputils2service _httputils2service = null;
     public static String  _receiver_receive(boolean _firsttime,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
 if (_firsttime) { 
 _messagewrapper.Initialize(processBA,"fm");
