@@ -58,9 +58,9 @@ return "";
  * _target receives JobDone: a class instance through its callSub, or a module (its Class or
  * name) through its sub table.
  */
-public String  _initialize(anywheresoftware.b4a.BA _ba,String _name,Object _target1) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,String _name,Object _targetmodule) throws Exception{
 innerInitialize(_ba);
-_target = _target1;
+_target = _targetmodule;
 return "";
 }
 public String  _download(String _link) throws Exception{
