@@ -221,35 +221,35 @@ return "";
 public String  _enablehardwarelayer() throws Exception{
 anywheresoftware.b4a.phone.Phone _ph = null;
 anywheresoftware.b4j.object.JavaObject _wv = null;
-anywheresoftware.b4j.object.JavaObject _core = null;
+anywheresoftware.b4j.object.JavaObject _viewclass = null;
 _ph = new anywheresoftware.b4a.phone.Phone();
 if (_ph.getSdkVersion()>=19) { 
 _wv = new anywheresoftware.b4j.object.JavaObject();
 _wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
-_core = new anywheresoftware.b4j.object.JavaObject();
-_core.InitializeStatic("android.view.View");
-_wv.RunMethod("setLayerType",new Object[]{_core.GetField("LAYER_TYPE_HARDWARE"),__c.Null});
+_viewclass = new anywheresoftware.b4j.object.JavaObject();
+_viewclass.InitializeStatic("android.view.View");
+_wv.RunMethod("setLayerType",new Object[]{_viewclass.GetField("LAYER_TYPE_HARDWARE"),__c.Null});
  };
 return "";
 }
 public String  _disablelayer() throws Exception{
 anywheresoftware.b4j.object.JavaObject _wv = null;
-anywheresoftware.b4j.object.JavaObject _core = null;
+anywheresoftware.b4j.object.JavaObject _viewclass = null;
 _wv = new anywheresoftware.b4j.object.JavaObject();
 _wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
-_core = new anywheresoftware.b4j.object.JavaObject();
-_core.InitializeStatic("android.view.View");
-_wv.RunMethod("setLayerType",new Object[]{_core.GetField("LAYER_TYPE_NONE"),__c.Null});
+_viewclass = new anywheresoftware.b4j.object.JavaObject();
+_viewclass.InitializeStatic("android.view.View");
+_wv.RunMethod("setLayerType",new Object[]{_viewclass.GetField("LAYER_TYPE_NONE"),__c.Null});
 return "";
 }
 public String  _enablesoftwarelayer() throws Exception{
 anywheresoftware.b4j.object.JavaObject _wv = null;
-anywheresoftware.b4j.object.JavaObject _core = null;
+anywheresoftware.b4j.object.JavaObject _viewclass = null;
 _wv = new anywheresoftware.b4j.object.JavaObject();
 _wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
-_core = new anywheresoftware.b4j.object.JavaObject();
-_core.InitializeStatic("android.view.View");
-_wv.RunMethod("setLayerType",new Object[]{_core.GetField("LAYER_TYPE_SOFTWARE"),__c.Null});
+_viewclass = new anywheresoftware.b4j.object.JavaObject();
+_viewclass.InitializeStatic("android.view.View");
+_wv.RunMethod("setLayerType",new Object[]{_viewclass.GetField("LAYER_TYPE_SOFTWARE"),__c.Null});
 return "";
 }
 public String  _settag(Object _o) throws Exception{

@@ -277,32 +277,32 @@ return "";
 public String  _usehardwarelayer() throws Exception{
 anywheresoftware.b4a.phone.Phone _p = null;
 anywheresoftware.b4j.object.JavaObject _wv = null;
-anywheresoftware.b4j.object.JavaObject _lv = null;
+anywheresoftware.b4j.object.JavaObject _viewclass = null;
 _p = new anywheresoftware.b4a.phone.Phone();
 if (_p.getSdkVersion()>=19) { 
 _wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
-_lv = new anywheresoftware.b4j.object.JavaObject();
-_lv.InitializeStatic("android.view.View");
-_wv.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_HARDWARE"),anywheresoftware.b4a.keywords.Common.Null});
+_viewclass = new anywheresoftware.b4j.object.JavaObject();
+_viewclass.InitializeStatic("android.view.View");
+_wv.RunMethod("setLayerType",new Object[]{_viewclass.GetField("LAYER_TYPE_HARDWARE"),anywheresoftware.b4a.keywords.Common.Null});
  };
 return "";
 }
 public String  _usenolayer() throws Exception{
 anywheresoftware.b4j.object.JavaObject _wv = null;
-anywheresoftware.b4j.object.JavaObject _lv = null;
+anywheresoftware.b4j.object.JavaObject _viewclass = null;
 _wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
-_lv = new anywheresoftware.b4j.object.JavaObject();
-_lv.InitializeStatic("android.view.View");
-_wv.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_NONE"),anywheresoftware.b4a.keywords.Common.Null});
+_viewclass = new anywheresoftware.b4j.object.JavaObject();
+_viewclass.InitializeStatic("android.view.View");
+_wv.RunMethod("setLayerType",new Object[]{_viewclass.GetField("LAYER_TYPE_NONE"),anywheresoftware.b4a.keywords.Common.Null});
 return "";
 }
 public String  _usesoftwarelayer() throws Exception{
 anywheresoftware.b4j.object.JavaObject _wv = null;
-anywheresoftware.b4j.object.JavaObject _lv = null;
+anywheresoftware.b4j.object.JavaObject _viewclass = null;
 _wv = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _webview.getObject());
-_lv = new anywheresoftware.b4j.object.JavaObject();
-_lv.InitializeStatic("android.view.View");
-_wv.RunMethod("setLayerType",new Object[]{_lv.GetField("LAYER_TYPE_SOFTWARE"),anywheresoftware.b4a.keywords.Common.Null});
+_viewclass = new anywheresoftware.b4j.object.JavaObject();
+_viewclass.InitializeStatic("android.view.View");
+_wv.RunMethod("setLayerType",new Object[]{_viewclass.GetField("LAYER_TYPE_SOFTWARE"),anywheresoftware.b4a.keywords.Common.Null});
 return "";
 }
 public String  _settag(Object _tag) throws Exception{
