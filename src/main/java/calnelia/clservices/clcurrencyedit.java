@@ -35,8 +35,8 @@ public anywheresoftware.b4a.objects.ActivityWrapper _activity = null;
 public anywheresoftware.b4a.objects.IME _ime = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _dummyview = null;
 public boolean _editing = false;
-public calnelia.clservices.act2 _hostactivity = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 public boolean  _getediting() throws Exception{
 return _editing;
 }

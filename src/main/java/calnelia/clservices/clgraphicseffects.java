@@ -37,8 +37,8 @@ public int _originalleft = 0;
 public int _originaltop = 0;
 public int _originalwidth = 0;
 public int _originalheight = 0;
-public calnelia.clservices.act2 _activity = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 public String  _imgshrink_click() throws Exception{
 // The callback is checked first, so a caller without a matching _Click sub gets no call.
 if (__c.SubExists(ba,_callbacksender,_eventname+"_Click")) { 

@@ -40,8 +40,8 @@ public anywheresoftware.b4a.objects.IME _ime = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _dummyview = null;
 public int _decimalplaces = 0;
 public boolean _hasfocus = false;
-public calnelia.clservices.act2 _activityhelper = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 
 public String  _class_globals() throws Exception{
 _numberedit = new anywheresoftware.b4a.objects.EditTextWrapper();

@@ -59,8 +59,8 @@ public anywheresoftware.b4a.objects.LabelWrapper _mlabelpin = null;
 public boolean _inchecking = false;
 public anywheresoftware.b4a.objects.PanelWrapper _mpanelicon = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btoprecoveryadmin = null;
-public act2 _main = null;
-public httputils2service _m_utils = null;
+public act2 _act2 = null;
+public httputils2service _httputils2service = null;
     @Override
     public Object callSub(String sub, Object sender, Object[] args) throws Exception {
         BA.senderHolder.set(sender);

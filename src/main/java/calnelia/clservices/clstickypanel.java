@@ -36,7 +36,7 @@ public int _color = 0;
 public anywheresoftware.b4a.objects.drawable.ColorDrawable _background = null;
 public anywheresoftware.b4a.phone.Phone _phone = null;
 public httputils2service _httputils2service = null;
-public act2 _b4jHelperActivity = null;
+public act2 _act2 = null;
     /**
      * ba is built only once per instance. The static sub table is filled on first use and shared
      * by all instances.

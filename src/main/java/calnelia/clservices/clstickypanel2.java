@@ -47,7 +47,7 @@ public int _progressx = 0;
 public int _progressy = 0;
 public int _color = 0;
 public calnelia.clservices.act2 _act2 = null;
-public calnelia.clservices.httputils2service _httputilsservice = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 public String  _addview(anywheresoftware.b4a.objects.ConcreteViewWrapper _view,int _left,int _top,int _width,int _height) throws Exception{
 _panel.AddView((android.view.View)(_view.getObject()),_left,_top,_width,_height);
 return "";

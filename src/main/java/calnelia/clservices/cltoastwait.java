@@ -15,7 +15,7 @@ public int _currentframeindex = 0;
 public anywheresoftware.b4a.objects.Timer _tm = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _imgwait = null;
 public calnelia.clservices.act2 _act2 = null;
-public calnelia.clservices.httputils2service _httputils2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "calnelia.clservices.cltoastwait");

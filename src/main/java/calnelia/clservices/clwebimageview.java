@@ -38,8 +38,8 @@ public int _top = 0;
 public int _width = 0;
 public int _height = 0;
 public uk.co.martinpearman.b4a.webviewsettings.WebViewSettings _webviewsettings = null;
-public calnelia.clservices.act2 _helper = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 _webview = new anywheresoftware.b4a.objects.WebViewWrapper();
 _activity = new anywheresoftware.b4a.objects.ActivityWrapper();
