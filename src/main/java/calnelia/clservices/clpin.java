@@ -224,7 +224,6 @@ PanelWrapper _p = null;
 MaterialIconViewWrapper _icon = null;
 _top = BA.NumberToString(0);
 _left = BA.NumberToString(0);
-BA.NumberToString(__c.PerXToCurrent((float) (33),ba));
 // four rows of keys fill the keypad panel
 _rowheight = (int) (_mpanel.getHeight()/(double)4);
 for (_k = 1; _k <= 3; _k++) {
@@ -331,7 +330,6 @@ _bc.setTextColor(__c.Colors.White);
 _bc.setBackground(_createbuttonbackground().getObject());
 _p.AddView((android.view.View)(_bc.getObject()),(int) (0),(int) (0),__c.PerXToCurrent((float) (33),ba),_rowheight);
 _mpanel.AddView((android.view.View)(_p.getObject()),(int)(Double.parseDouble(_left)),(int)(Double.parseDouble(_top)),__c.PerXToCurrent((float) (33),ba),_rowheight);
-BA.NumberToString(Double.parseDouble(_left)+__c.PerXToCurrent((float) (33),ba));
 _mlabelpin.Initialize(ba,"");
 _mlabelpin.setText(BA.ObjectToCharSequence("Digita il PIN"));
 _mlabelpin.setGravity(__c.Gravity.CENTER);
@@ -340,7 +338,6 @@ _mlabelpin.setTextColor(__c.Colors.Black);
 _mpanelhead.AddView((android.view.View)(_mlabelpin.getObject()),(int) (0),__c.PerYToCurrent((float) (15),ba),_mwidth,__c.DipToCurrent((int) (30)));
 // centre the row of PIN icons, 30dip apart
 _x = BA.NumberToString(__c.PerXToCurrent((float) (50),ba)-(__c.DipToCurrent((int) (30))*_limitpin)/(double)2+__c.DipToCurrent((int) (2)));
-BA.NumberToString(_mpanelhead.getHeight()/(double)2);
 _iconslist.Initialize();
 // Exactly _limitpin icons are added, in order. _clear, _appenddigit and _deletelastdigit index
 // this list by position, so _limitpin must not change after the keypad is built.
