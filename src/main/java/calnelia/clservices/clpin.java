@@ -583,15 +583,15 @@ _mpanelcode.setVisible(_value);
 _mpanelcode.setEnabled(_value);
 return "";
 }
-public String  _vibrate(long _stop,long _wait) throws Exception{
+public String  _vibrate(long _delay,long _duration) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _r.Target = (Object)(_r.GetContext(ba));
 _r.Target = _r.RunMethod2("getSystemService","vibrator","java.lang.String");
-// Android reads this array as a pattern: wait _stop ms, then vibrate for _wait ms. Repeat index 0
+// Android reads this array as a pattern: wait _delay ms, then vibrate for _duration ms. Repeat index 0
 // loops the pattern from its start until cancel() is called, so every call here needs a matching
 // _cancelvibration.
-_r.RunMethod4("vibrate",new Object[]{(Object)(new long[]{_stop,_wait}),0},new String[]{"[J","java.lang.int"});
+_r.RunMethod4("vibrate",new Object[]{(Object)(new long[]{_delay,_duration}),0},new String[]{"[J","java.lang.int"});
 return "";
 }
 }
