@@ -309,7 +309,7 @@ public class clmsgbox extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             // switchObjectToInt returns the position of the matching value, so case 0 is icon code
             // 1 (ok) through case 4 for code 5 (custom); any other nonzero code gives an empty
             // file name.
-            switch (BA.switchObjectToInt(_iconcode, 1, (int) (2), (int) (3), (int) (4), (int) (5))) {
+            switch (BA.switchObjectToInt(_iconcode, _icon_ok, _icon_error, _icon_info, _icon_warning, _icon_custom)) {
                 case 0: {
                     _file = "clmsgbox_ok.png";
                     break;
