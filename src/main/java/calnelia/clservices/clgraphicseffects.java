@@ -119,7 +119,7 @@ _hiddenpanel = _hiddenpnl;
 _hiddenpnl.setVisible(__c.False);
 // Only effect types 1 and 5 move anything. Other values still show the snapshot and hide the
 // hidden panel.
-if ((_typeeffect==1)) { 
+if ((_typeeffect==_effectshrinkcorner)) { 
 // Move the panel part of the way towards its bottom right corner
 _targetleft = (int) (_panel.getWidth()+_panel.getLeft()-_padding);
 _targettop = (int) (_panel.getTop()+_panel.getHeight()-_padding);
@@ -129,7 +129,7 @@ _newleft = (int) (_panel.getLeft()*(1-_percentanimtime)+_targetleft*_percentanim
 _newtop = (int) (_panel.getTop()*(1-_percentanimtime)+_targettop*_percentanimtime);
 // Width and height are what remains up to the target corner, so the panel ends smaller.
 _panel.SetLayoutAnimated(_animationduration,_newleft,_newtop,(int) (_targetleft-_newleft),(int) (_targettop-_newtop));
- }else if((_typeeffect==5)) { 
+ }else if((_typeeffect==_effectshrinkcenter)) { 
 // Move the image part of the way towards the screen centre and shrink it
 _targetleft = (int) (__c.PerXToCurrent((float) (50),ba)+_padding);
 _targettop = (int) (__c.PerYToCurrent((float) (50),ba));
