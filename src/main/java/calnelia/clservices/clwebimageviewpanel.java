@@ -62,7 +62,7 @@ _html = "";
 _html = ("<html>"+"<head>"+"<meta name=\"viewport\" content=\"width=320px; initial-scale=1.0; maximum-scale=1.0; user-scalable=0;\" />"+"<style>body {margin:0 0 0 0}</style>");
 // "cover" scales the image, keeping its aspect ratio, until it fills the body, and crops whatever
 // overflows.
-_html = ("").concat(_html)+"<body style=\"background-image:url('"+_url+"');background-size: cover\">";
+_html = _html+"<body style=\"background-image:url('"+_url+"');background-size: cover\">";
 _html = _html+"</body>";
 _html = _html+"</html>";
 if (true) return _html;
