@@ -34,8 +34,8 @@ public class clb4asystem extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public Common __c = null;
     public stringfunctions _strings = null;
     public double _vatrate = 0;
-    public act2 _activityref = null;
-    public httputils2service _httpservice = null;
+    public act2 _act2 = null;
+    public httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 _strings = new stringfunctions();
 // A percentage, so 22 means 22%. Both VAT helpers read it.

@@ -32,8 +32,8 @@ public class clbitmapelement extends B4AClass.ImplB4AClass implements BA.SubDele
     public int _width = 0;
     public String _filename = "";
     public String _directory = "";
-    public act2 _activityref = null;
-    public httputils2service _httpservice = null;
+    public act2 _act2 = null;
+    public httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 _bitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _height = 0;

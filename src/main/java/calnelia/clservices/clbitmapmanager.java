@@ -31,8 +31,8 @@ public class clbitmapmanager extends B4AClass.ImplB4AClass implements BA.SubDele
     public anywheresoftware.b4a.objects.collections.Map _cache = null;
     public boolean _copytocache = false;
     public String _cachedir = "";
-    public act2 _activityref = null;
-    public httputils2service _httpservice = null;
+    public act2 _act2 = null;
+    public httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 _cache = new anywheresoftware.b4a.objects.collections.Map();
 _copytocache = false;

@@ -24,8 +24,8 @@ public class clcrypto extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public act2 _hostactivity = null;
-public httputils2service _httpservice = null;
+public act2 _act2 = null;
+public httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 return "";
 }

@@ -53,8 +53,8 @@ public int _idlethreshold = 0;
 public long _lastscrolltime = 0L;
 public boolean _trackscroll = false;
 public boolean _autoplay = false;
-public calnelia.clservices.act2 _activityhelper = null;
-public calnelia.clservices.httputils2service _httputilsservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 
 public String  _class_globals() throws Exception{
 _activity = new anywheresoftware.b4a.objects.ActivityWrapper();

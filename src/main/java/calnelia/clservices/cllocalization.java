@@ -37,7 +37,7 @@ public String _language = "";
 public String _languagecode = "";
 public Map _strings = null;
 public String _linebreak = "";
-public calnelia.clservices.act2 _mainactivity = null;
+public calnelia.clservices.act2 _act2 = null;
 public calnelia.clservices.httputils2service _httputils2service = null;
 public String _class_globals() throws Exception{
 _language = "";

@@ -21,8 +21,8 @@ public class clpicturegrid extends B4AClass.ImplB4AClass implements BA.SubDelega
     public int _columncount = 0;
     public int _cellwidth = 0;
     public calnelia.clservices.clcustomlistview _customlistview = null;
-    public calnelia.clservices.act2 _act2module = null;
-    public calnelia.clservices.httputils2service _httpservice = null;
+    public calnelia.clservices.act2 _act2 = null;
+    public calnelia.clservices.httputils2service _httputils2service = null;
 
     public int getColumnCount() throws Exception{
         return _columncount;

@@ -60,8 +60,8 @@ public int _columns = 0;
 public int _fullheight = 0;
 public int _fullwidth = 0;
 public int _highlightcolor = 0;
-public calnelia.clservices.act2 _mainmodule = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 
 /**
  * The index is read before _layoutelement adds the item, so it equals the new tile's position and

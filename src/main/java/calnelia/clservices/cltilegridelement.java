@@ -47,8 +47,8 @@ public String _sparetext = "";
 public int _sparecount = 0;
 public anywheresoftware.b4a.objects.PanelWrapper _framepanel = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _imageview = null;
-public calnelia.clservices.act2 _mainmodule = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 
 /**
  * The view is added after the image view, so it draws over it.
