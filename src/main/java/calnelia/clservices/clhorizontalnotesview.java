@@ -129,18 +129,18 @@ _lastscrolltime = __c.DateTime.getNow();
  };
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ActivityWrapper _act,Object _target,anywheresoftware.b4a.objects.PanelWrapper _pnl,String _evname,int _lleft,int _ltop,int _wwidth,int _hheight,int _ssp_cing,int _cornerradius,int _tag) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ActivityWrapper _act,Object _target,anywheresoftware.b4a.objects.PanelWrapper _pnl,String _evname,int _left0,int _top0,int _width0,int _height0,int _spacing0,int _cornerradius0,int _tag) throws Exception{
 innerInitialize(_ba);
 _eventtarget = _target;
-_top = _ltop;
-_left = _lleft;
-_width = _wwidth;
-_height = _hheight;
+_top = _top0;
+_left = _left0;
+_width = _width0;
+_height = _height0;
 _parentpanel = _pnl;
 _eventname = _evname;
 _tagvalue = _tag;
-_spacing = _ssp_cing;
-this._cornerradius = _cornerradius;
+_spacing = _spacing0;
+_cornerradius = _cornerradius0;
 // The lists are initialized here, so items must be added after this call and before _createlayout.
 _itemviews.Initialize();
 _dotviews.Initialize();
