@@ -51,7 +51,7 @@ return _bmp;
 public String  _formateuro(double _amount) throws Exception{
 int _euro = 0;
 int _cent = 0;
-String _flutterformat = "";
+String _centpart = "";
 // The sign is written before the digits, so -1.5 gives "€ -1,50".
 _euro = (int) (Common.Abs(_amount));
 // For example, 1234.5 gives 1234 euro and 50 cents, formatted as "€ 1.234,50".
@@ -64,12 +64,12 @@ _cent = _cent-100;
  };
 // Single-digit cents need a leading zero, so 5 becomes ",05".
 if (_cent<10) { 
-_flutterformat = ",0"+BA.NumberToString(_cent);
+_centpart = ",0"+BA.NumberToString(_cent);
  }else {
-_flutterformat = ","+BA.NumberToString(_cent);
+_centpart = ","+BA.NumberToString(_cent);
  };
 // _parseeuro strips exactly this symbol-plus-space prefix.
-return "\u20ac "+((_amount<0) ? "-" : "")+_grouptousands(BA.NumberToString(_euro))+_flutterformat;
+return "\u20ac "+((_amount<0) ? "-" : "")+_grouptousands(BA.NumberToString(_euro))+_centpart;
 }
 public String  _formatdecimal(double _amount) throws Exception{
 // Only the decimal point is swapped. No thousands grouping is added.
