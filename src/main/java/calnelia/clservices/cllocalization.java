@@ -100,7 +100,7 @@ if (_fl.IsInitialized()==__c.True && _fl.getSize()>0) {
 {
 final int step = 1;
 final int limit = (int) (_fl.getSize()-1);
-for (int _i = (int) (0); (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step * ((step > 0 && _i <= limit) ? 1 : -1)))) {
+for (int _i = (int) (0); (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
 // Each line is "key,text"
 String _line = BA.ObjectToString(_fl.Get(_i));
 // Splits at the first comma, so "ok,Yes, go" gives key "ok" and text "Yes, go"; lines without a
