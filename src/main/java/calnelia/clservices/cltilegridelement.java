@@ -100,12 +100,12 @@ return _res;
 /**
  * upjobid is the tile's position and names the download job "Dnld_<id>".
  */
-public String  _initialize(anywheresoftware.b4a.BA _ba,int _upjobid,Object _mainobject,String _upurl,String _eventupname) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,int _upjobid,Object _upparent,String _upurl,String _upeventname) throws Exception{
 innerInitialize(_ba);
 int _index = 0;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = null;
-_parentmodule = _mainobject;
-_eventname = _eventupname;
+_parentmodule = _upparent;
+_eventname = _upeventname;
 _url = _upurl;
 _jobid = _upjobid;
 // The cache file name is the last segment of the URL
