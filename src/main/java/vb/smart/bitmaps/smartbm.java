@@ -203,7 +203,7 @@ public class smartbm {
        available += (double)Debug.getNativeHeapAllocatedSize(); // add size of native heap
        double total = (double)(Runtime.getRuntime().maxMemory());
 
-       return (double)((total - available) / (1024.0));
+       return (total - available) / 1024.0;
     }
     
     /**
@@ -211,7 +211,7 @@ public class smartbm {
      */
     public long FreeMem2() {
        // Maximum heap size minus the allocated native heap
-       long available = (long)(Runtime.getRuntime().maxMemory() - Debug.getNativeHeapAllocatedSize());
+       long available = Runtime.getRuntime().maxMemory() - Debug.getNativeHeapAllocatedSize();
 
        return available;
     }
