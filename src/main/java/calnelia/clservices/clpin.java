@@ -59,8 +59,8 @@ public anywheresoftware.b4a.objects.LabelWrapper _mlabelpin = null;
 public boolean _inchecking = false;
 public anywheresoftware.b4a.objects.PanelWrapper _mpanelicon = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btoprecoveryadmin = null;
-public act2 _main = null;
-public httputils2service _m_utils = null;
+public act2 _act2 = null;
+public httputils2service _httputils2service = null;
     @Override
     public Object callSub(String sub, Object sender, Object[] args) throws Exception {
         BA.senderHolder.set(sender);
@@ -224,7 +224,6 @@ PanelWrapper _p = null;
 MaterialIconViewWrapper _icon = null;
 _top = BA.NumberToString(0);
 _left = BA.NumberToString(0);
-BA.NumberToString(__c.PerXToCurrent((float) (33),ba));
 // four rows of keys fill the keypad panel
 _rowheight = (int) (_mpanel.getHeight()/(double)4);
 for (_k = 1; _k <= 3; _k++) {
@@ -331,7 +330,6 @@ _bc.setTextColor(__c.Colors.White);
 _bc.setBackground(_createbuttonbackground().getObject());
 _p.AddView((android.view.View)(_bc.getObject()),(int) (0),(int) (0),__c.PerXToCurrent((float) (33),ba),_rowheight);
 _mpanel.AddView((android.view.View)(_p.getObject()),(int)(Double.parseDouble(_left)),(int)(Double.parseDouble(_top)),__c.PerXToCurrent((float) (33),ba),_rowheight);
-BA.NumberToString(Double.parseDouble(_left)+__c.PerXToCurrent((float) (33),ba));
 _mlabelpin.Initialize(ba,"");
 _mlabelpin.setText(BA.ObjectToCharSequence("Digita il PIN"));
 _mlabelpin.setGravity(__c.Gravity.CENTER);
@@ -340,7 +338,6 @@ _mlabelpin.setTextColor(__c.Colors.Black);
 _mpanelhead.AddView((android.view.View)(_mlabelpin.getObject()),(int) (0),__c.PerYToCurrent((float) (15),ba),_mwidth,__c.DipToCurrent((int) (30)));
 // centre the row of PIN icons, 30dip apart
 _x = BA.NumberToString(__c.PerXToCurrent((float) (50),ba)-(__c.DipToCurrent((int) (30))*_limitpin)/(double)2+__c.DipToCurrent((int) (2)));
-BA.NumberToString(_mpanelhead.getHeight()/(double)2);
 _iconslist.Initialize();
 // Exactly _limitpin icons are added, in order. _clear, _appenddigit and _deletelastdigit index
 // this list by position, so _limitpin must not change after the keypad is built.
@@ -586,15 +583,15 @@ _mpanelcode.setVisible(_value);
 _mpanelcode.setEnabled(_value);
 return "";
 }
-public String  _vibrate(long _stop,long _wait) throws Exception{
+public String  _vibrate(long _delay,long _duration) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _r.Target = (Object)(_r.GetContext(ba));
 _r.Target = _r.RunMethod2("getSystemService","vibrator","java.lang.String");
-// Android reads this array as a pattern: wait _stop ms, then vibrate for _wait ms. Repeat index 0
+// Android reads this array as a pattern: wait _delay ms, then vibrate for _duration ms. Repeat index 0
 // loops the pattern from its start until cancel() is called, so every call here needs a matching
 // _cancelvibration.
-_r.RunMethod4("vibrate",new Object[]{(Object)(new long[]{_stop,_wait}),0},new String[]{"[J","java.lang.int"});
+_r.RunMethod4("vibrate",new Object[]{(Object)(new long[]{_delay,_duration}),0},new String[]{"[J","java.lang.int"});
 return "";
 }
 }

@@ -37,8 +37,8 @@ public int _top = 0;
 public int _width = 0;
 public int _height = 0;
 public uk.co.martinpearman.b4a.webviewsettings.WebViewSettings _webviewsettings = null;
-public calnelia.clservices.act2 _helper = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.act2 _act2 = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 _webview = new anywheresoftware.b4a.objects.WebViewWrapper();
 _panel = new anywheresoftware.b4a.objects.PanelWrapper();
@@ -62,7 +62,7 @@ _html = "";
 _html = ("<html>"+"<head>"+"<meta name=\"viewport\" content=\"width=320px; initial-scale=1.0; maximum-scale=1.0; user-scalable=0;\" />"+"<style>body {margin:0 0 0 0}</style>");
 // "cover" scales the image, keeping its aspect ratio, until it fills the body, and crops whatever
 // overflows.
-_html = ("").concat(_html)+"<body style=\"background-image:url('"+_url+"');background-size: cover\">";
+_html = _html+"<body style=\"background-image:url('"+_url+"');background-size: cover\">";
 _html = _html+"</body>";
 _html = _html+"</html>";
 if (true) return _html;
