@@ -43,7 +43,7 @@ public boolean _externallinks = false;
 public boolean _javascriptbridge = false;
 public String _keypressscript = "";
 public calnelia.clservices.act2 _act2 = null;
-public calnelia.clservices.httputils2service _httpservice = null;
+public calnelia.clservices.httputils2service _httputils2service = null;
 public String  _enablejavascriptbridge() throws Exception{
 _javascriptbridge = __c.True;
 _applyjavascriptbridge();
