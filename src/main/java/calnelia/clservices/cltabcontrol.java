@@ -165,11 +165,9 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 				0, 0, _width, Common.DipToCurrent(50));
 		_panelbar.Initialize(this.ba, "");
 		ColorDrawable drawable = new ColorDrawable();
-		Colors colors = Common.Colors;
 		int border = Common.DipToCurrent(1);
-		Colors colors1 = Common.Colors;
 		// white background with a light gray border
-		drawable.Initialize2(-1, 0, border, -3355444);
+		drawable.Initialize2(Colors.White, 0, border, -3355444);
 		_panelbar.setBackground(drawable.getObject());
 		// The bar starts 1dip left of the parent and is 1dip wider, so its left border falls
 		// outside the panel and only the other edges show.
@@ -179,13 +177,9 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		// The event names "panFunc" and "butFunc" route clicks on the title and the icon to
 		// _panfunc_click and _butfunc_click.
 		_labfunc.Initialize(this.ba, "panFunc");
-		LabelWrapper wrapper1 = _labfunc;
-		Colors colors2 = Common.Colors;
-		wrapper1.setTextColor(-12303292);
+		_labfunc.setTextColor(-12303292);
 		_labfunc.setTextSize(16.0F);
-		LabelWrapper wrapper2 = _labfunc;
-		Gravity gravity = Common.Gravity;
-		wrapper2.setGravity(16);
+		_labfunc.setGravity(Gravity.CENTER_VERTICAL);
 		_panelbar.AddView(_labfunc.getObject(),
 				Common.DipToCurrent(50), 0, _width - Common.DipToCurrent(50), Common.DipToCurrent(50));
 		_panelfunc.Initialize(this.ba, "butFunc");
@@ -193,9 +187,7 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 				Common.DipToCurrent(10), Common.DipToCurrent(12), Common.DipToCurrent(28), Common.DipToCurrent(28));
 		_imgfunc.Initialize(this.ba, "imgFunction");
 		_imgfunc.setIcon(69);
-		MaterialIconViewWrapper wrapper3 = _imgfunc;
-		Colors colors3 = Common.Colors;
-		wrapper3.setColor(-12303292);
+		_imgfunc.setColor(-12303292);
 		_panelfunc.AddView(_imgfunc.getObject(),
 				0, 0, Common.DipToCurrent(28), Common.DipToCurrent(28));
 		_textlist.Initialize();
@@ -229,8 +221,6 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	public String _buildtabs() throws Exception {
 		double width = _width;
 		double count = _textlist.getSize();
-		Double.isNaN(width);
-		Double.isNaN(count);
 		// Integer split: 320 px over 3 tabs gives 106 px each and leaves 2 px empty at the right.
 		// With no tabs the loop does not run, so the result of dividing by zero is never used.
 		int tabWidth = (int) (width / count);
@@ -243,23 +233,17 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			wrapper.Initialize(ba, "ttbb");
 			wrapper.setTag(_taglist.Get(index));
 			wrapper.setText(BA.ObjectToCharSequence(_textlist.Get(index)));
-			Gravity gravity = Common.Gravity;
-			Gravity gravity1 = Common.Gravity;
-			wrapper.setGravity(17);
-			Colors colors = Common.Colors;
+			wrapper.setGravity(Gravity.CENTER);
 			wrapper.setTextColor(Colors.RGB(96, 96, 120));
 			wrapper.setTextSize(18.0F);
 			ColorDrawable drawable = new ColorDrawable();
 			ColorDrawable drawable1 = new ColorDrawable();
 			// Only the current tab's button starts with the selected background.
 			if (index == _currenttab) {
-				Colors colors1 = Common.Colors;
 				drawable.Initialize(Colors.RGB(240, 240, 240), 0);
 			} else {
-				Colors colors1 = Common.Colors;
-				drawable.Initialize(-1, 0);
+				drawable.Initialize(Colors.White, 0);
 			}
-			Colors colors1 = Common.Colors;
 			drawable1.Initialize(Colors.RGB(200, 220, 255), 0);
 			StateListDrawable drawable2 = new StateListDrawable();
 			drawable2.Initialize();
@@ -314,13 +298,10 @@ public class cltabcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			ColorDrawable drawable = new ColorDrawable();
 			ColorDrawable drawable1 = new ColorDrawable();
 			if (_selected) {
-				Colors colors = Common.Colors;
 				drawable.Initialize(Colors.RGB(240, 240, 240), 0);
 			} else {
-				Colors colors = Common.Colors;
-				drawable.Initialize(-1, 0);
+				drawable.Initialize(Colors.White, 0);
 			}
-			Colors colors = Common.Colors;
 			drawable1.Initialize(Colors.RGB(200, 220, 255), 0);
 			StateListDrawable drawable2 = new StateListDrawable();
 			drawable2.Initialize();
