@@ -42,8 +42,8 @@ public calnelia.clservices.clcustomlistview _mlv = null;
 public anywheresoftware.b4a.objects.LabelWrapper _mlabeltitle = null;
 public int _klastselected = 0;
 public boolean _visible = false;
-public int _driffh = 0;
-public int _driffw = 0;
+public int _areaheight = 0;
+public int _areawidth = 0;
 public int _ktop = 0;
 public act2 _act2 = null;
 public httputils2service _httputils2service = null;
@@ -91,8 +91,8 @@ _mlabeltitle = new anywheresoftware.b4a.objects.LabelWrapper();
 _klastselected = (int) (-1);
 _visible = anywheresoftware.b4a.keywords.Common.False;
 // default to the full screen size until Initialize overrides it
-_driffh = anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),ba);
-_driffw = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba);
+_areaheight = anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),ba);
+_areawidth = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba);
 _ktop = (int) (0);
 return "";
 }
@@ -148,10 +148,10 @@ return _opened;
 public String  _hide() throws Exception{
 _visible = anywheresoftware.b4a.keywords.Common.False;
 // Slides the panel back to x = -_menuwidth over 300 ms and returns the button to x = 1dip.
-_mpanel.SetLayoutAnimated((int) (300),(int) (-_menuwidth),(int) (_headerheight+1),_menuwidth,_driffh);
+_mpanel.SetLayoutAnimated((int) (300),(int) (-_menuwidth),(int) (_headerheight+1),_menuwidth,_areaheight);
 _ivbutton.SetLayoutAnimated((int) (300),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))));
 // The overlay collapses to zero width at once, then fades out.
-_mpanelrx.SetLayoutAnimated((int) (0),(int) (0),(int) (_headerheight+1),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_driffh);
+_mpanelrx.SetLayoutAnimated((int) (0),(int) (0),(int) (_headerheight+1),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_areaheight);
 _mpanelrx.SetVisibleAnimated((int) (300),anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -166,9 +166,9 @@ public String  _hideimmediately() throws Exception{
 _mpanel.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _mpanelrx.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _visible = anywheresoftware.b4a.keywords.Common.False;
-_mpanel.SetLayoutAnimated((int) (0),(int) (-_menuwidth),(int) (_headerheight+1),_menuwidth,_driffh);
+_mpanel.SetLayoutAnimated((int) (0),(int) (-_menuwidth),(int) (_headerheight+1),_menuwidth,_areaheight);
 _ivbutton.SetLayoutAnimated((int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))));
-_mpanelrx.SetLayoutAnimated((int) (0),(int) (0),(int) (_headerheight+1),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_driffh);
+_mpanelrx.SetLayoutAnimated((int) (0),(int) (0),(int) (_headerheight+1),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_areaheight);
 _mpanelrx.SetVisibleAnimated((int) (0),anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -176,11 +176,11 @@ return "";
  * Must be called before any other method, since every view is initialized here. Sizes are in
  * pixels, and _a receives the events.
  */
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _a,anywheresoftware.b4a.objects.PanelWrapper _parent,String _event,int _darwinwidth,int _darwinheight,int _menuwidth1,int _panel_color,String _label_text,int _headhi,String _iconbutton) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _a,anywheresoftware.b4a.objects.PanelWrapper _parent,String _event,int _areawidth1,int _areaheight1,int _menuwidth1,int _panel_color,String _label_text,int _headhi,String _iconbutton) throws Exception{
 innerInitialize(_ba);
 _eventname = _event;
-_driffh = _darwinheight;
-_driffw = _darwinwidth;
+_areaheight = _areaheight1;
+_areawidth = _areawidth1;
 _menuwidth = _menuwidth1;
 _callbackmodule = _a;
 _parentpanel = _parent;
@@ -191,7 +191,7 @@ _mpanel.Initialize(ba,"mPanel");
 _mpanel.setColor(_panelcolor);
 _mlv._initialize(ba,this,"mLv");
 _mlv._asview().setColor(_panelcolor);
-_mpanel.AddView(_mlv._asview().getObject(),(int) (0),(int) (0),_menuwidth,(int) (_driffh-_headerheight+1));
+_mpanel.AddView(_mlv._asview().getObject(),(int) (0),(int) (0),_menuwidth,(int) (_areaheight-_headerheight+1));
 _mpanelhead.Initialize(ba,"mPanelHead");
 _mpanelhead.setColor(_panelcolor);
 // translucent overlay over the rest of the screen while the menu is open
@@ -203,7 +203,7 @@ _mlabeltitle.setText(BA.ObjectToCharSequence(_title));
 _mlabeltitle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _mlabeltitle.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 _mlabeltitle.setTextSize((float) (22));
-_mpanelhead.AddView(_mlabeltitle.getObject(),(int) (0),(int) (0),_driffw,_headerheight);
+_mpanelhead.AddView(_mlabeltitle.getObject(),(int) (0),(int) (0),_areawidth,_headerheight);
 // The toggle button is shown only if the asset file is present. Without it, the menu opens only
 // through _setopened; the button is still made, unshown, so _show and _hide can move it.
 _ivbutton.Initialize(ba,"mIVButton");
@@ -215,11 +215,11 @@ _ivbutton.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
 _mpanelhead.AddView(_ivbutton.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))));
  };
 // The add order sets the z-order: the menu panel is added last, so it is drawn above the overlay.
-_parent.AddView(_mpanelhead.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_driffw,_headerheight);
+_parent.AddView(_mpanelhead.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_areawidth,_headerheight);
 // The overlay starts with zero width; _show widens it.
-_parent.AddView(_mpanelrx.getObject(),_menuwidth,_headerheight,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_driffh);
+_parent.AddView(_mpanelrx.getObject(),_menuwidth,_headerheight,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_areaheight);
 // the menu panel starts off-screen to the left
-_parent.AddView(_mpanel.getObject(),-_menuwidth,_headerheight,_menuwidth,_driffh-_headerheight);
+_parent.AddView(_mpanel.getObject(),-_menuwidth,_headerheight,_menuwidth,_areaheight-_headerheight);
 // Clicks are ignored until this point.
 _enabled = anywheresoftware.b4a.keywords.Common.True;
 return "";
@@ -299,12 +299,12 @@ public String  _show() throws Exception{
 _visible = anywheresoftware.b4a.keywords.Common.True;
 // _hideimmediately hides the panel, so it is shown again here.
 _mpanel.setVisible(anywheresoftware.b4a.keywords.Common.True);
-_mpanel.SetLayoutAnimated((int) (300),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (_headerheight+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),_menuwidth,_driffh);
+_mpanel.SetLayoutAnimated((int) (300),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (_headerheight+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),_menuwidth,_areaheight);
 // The button moves left by half the header height (e.g. header 60 px gives x = -30), leaving half
 // of it visible.
 _ivbutton.SetLayoutAnimated((int) (300),(int) (-_headerheight/(double)2),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),(int) (_headerheight-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))));
 // The overlay widens to full width instantly, then fades in over 300 ms.
-_mpanelrx.SetLayoutAnimated((int) (0),(int) (0),(int) (_headerheight+1),_driffw,_driffh);
+_mpanelrx.SetLayoutAnimated((int) (0),(int) (0),(int) (_headerheight+1),_areawidth,_areaheight);
 _mpanelrx.SetVisibleAnimated((int) (300),anywheresoftware.b4a.keywords.Common.True);
 return "";
 }

@@ -117,11 +117,11 @@ return _parentclassname;
 public int  _getselectedindex() throws Exception{
 return _selectedindex;
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ActivityWrapper _parentcontrollerpage,String _callbackclassname,int _tabheightpx) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ActivityWrapper _parentcontrollerpage,String _eventname1,int _tabheightpx) throws Exception{
 innerInitialize(_ba);
 _tabheight = _tabheightpx;
 _activity = _parentcontrollerpage;
-_eventname = _callbackclassname;
+_eventname = _eventname1;
 _tabs.Initialize();
 _labels.Initialize();
 // The tab strip width is fixed at the activity width at this moment. Later resizes are not
